@@ -1,0 +1,7 @@
+package com.dalvavan.event;
+
+/**
+ * Carries no fields, so subscribers react to the event type alone.
+ */
+public class RemoteInvitationCancelEvent {
+}

@@ -1,0 +1,6 @@
+package com.dalvavan.utils;
+
+public interface ConfirmListener {
+    public void onConfirm();
+    public void onCancel();
+}
