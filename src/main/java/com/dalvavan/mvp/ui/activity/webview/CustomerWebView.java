@@ -580,8 +580,26 @@ public class CustomerWebView extends LinearLayout {
         void onBack();
     }
 
+    /**
+     * Closes the page this view shows, through its OnBackListener.
+     */
     private void finish() {
+        if (backListener != null) {
+            backListener.onBack();
+        }
+    }
 
+    /**
+     * Hands the image picked for the page's file chooser (null when none) back to the page.
+     */
+    public void onFileChosen(Uri uri) {
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            uploadMessageAboveL = null;
+        } else if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(uri);
+            uploadMessage = null;
+        }
     }
 
     public class JSApi {
@@ -713,6 +731,12 @@ public class CustomerWebView extends LinearLayout {
                                 AppUtils.setDocName(base.getData().getDocName(),context);
                                 intent2.putExtra("subjectStatus", base.getData().getSubjectStatus());
                                 context.startActivity(intent2);
+                                break;
+                            case "getIMUnreadCount":
+                                Map<String, Object> imData = new HashMap<>();
+                                imData.put("targetUserId", base.getData().getTargetUserId());
+                                imData.put("userType", base.getData().getUserType());
+                                handleGetIMUnreadCount(base.getData().getCallBackId(), imData);
                                 break;
                             case "dctPatientSignSuccess":
                                 //关闭页面

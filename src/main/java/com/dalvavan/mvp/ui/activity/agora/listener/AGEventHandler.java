@@ -1,0 +1,7 @@
+package com.dalvavan.mvp.ui.activity.agora.listener;
+
+/**
+ * Marker for the handlers a MyEngineEventHandler hands engine events to.
+ */
+public interface AGEventHandler {
+}

@@ -1,0 +1,5 @@
+package com.lannonor.listener;
+
+public interface TimerCallback {
+    void onTimerEnd();
+}

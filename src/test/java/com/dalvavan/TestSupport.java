@@ -1,0 +1,60 @@
+package com.dalvavan;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.lannonor.utils.PreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the backend stand-in on the app's configured port, the stored login, and waiting
+ * for work that ends on the main thread.
+ */
+public class TestSupport {
+    public static final String SUBJECT_TOKEN = "tok-subject-1";
+    private static boolean sServerStarted;
+
+    public static synchronized void startServer() throws Exception {
+        if (!sServerStarted) {
+            String base = RuntimeEnvironment.getApplication().getString(com.lannonor.R.string.config_base_url);
+            StubServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
+            sServerStarted = true;
+        }
+    }
+
+    public static void login(String token) {
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, failing after 10 s.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Lets requests and timers started by the screen finish for a second.
+     */
+    public static void settle(Activity activity) {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+}

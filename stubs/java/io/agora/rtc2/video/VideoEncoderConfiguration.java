@@ -1,0 +1,35 @@
+// Stand-in for the Agora RTC SDK's video encoder configuration (native SDK, cannot load on the JVM).
+package io.agora.rtc2.video;
+
+public class VideoEncoderConfiguration {
+    public static final VideoDimensions VD_640x360 = new VideoDimensions(640, 360);
+    /** Bitrate 0: let the engine choose. */
+    public static final int STANDARD_BITRATE = 0;
+
+    public enum FRAME_RATE { FRAME_RATE_FPS_15 }
+
+    public enum ORIENTATION_MODE { ORIENTATION_MODE_FIXED_PORTRAIT }
+
+    public static class VideoDimensions {
+        public int width;
+        public int height;
+
+        public VideoDimensions(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    public VideoDimensions dimensions;
+    public FRAME_RATE frameRate;
+    public int bitrate;
+    public ORIENTATION_MODE orientationMode;
+
+    public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate,
+                                     ORIENTATION_MODE orientationMode) {
+        this.dimensions = dimensions;
+        this.frameRate = frameRate;
+        this.bitrate = bitrate;
+        this.orientationMode = orientationMode;
+    }
+}
