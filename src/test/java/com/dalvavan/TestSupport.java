@@ -30,6 +30,15 @@ public class TestSupport {
         }
     }
 
+    /**
+     * Forgets the screens earlier tests left open, so the app counts as not started.
+     */
+    public static void clearAppStack() throws Exception {
+        java.lang.reflect.Field stack = com.dalvavan.utils.AppManager.class.getDeclaredField("mActivityStack");
+        stack.setAccessible(true);
+        ((java.util.List<?>) stack.get(com.dalvavan.utils.AppManager.getAppManager())).clear();
+    }
+
     public static void login(String token) {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
     }
@@ -48,6 +57,14 @@ public class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Clicks and lets the click settle: Butterknife's debounced clicks re-enable on the main looper.
+     */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

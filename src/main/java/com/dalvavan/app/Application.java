@@ -1,5 +1,6 @@
 package com.dalvavan.app;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lannonor.app.LannoNorApp;
 import com.dalvavan.di.component.ApplicationComponent;
 import com.dalvavan.di.component.DaggerApplicationComponent;
@@ -24,6 +25,7 @@ public class Application extends LannoNorApp {
         mApplicationComponent = DaggerApplicationComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .build();
+        Fresco.initialize(this);
         HuanXinUtils.init(this);
     }
 

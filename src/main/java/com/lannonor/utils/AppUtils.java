@@ -12,7 +12,7 @@ import com.lannonor.mvp.interactor.impl.AccountInfoInteractorImpl;
 import com.lannonor.mvp.presenter.impl.AccountInfoPresenterImpl;
 import com.lannonor.mvp.view.AccountInfoView;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Static helpers over shared preferences. A user counts as logged in only while a non-empty
@@ -120,7 +120,7 @@ public class AppUtils {
     /**
      * 复杂url拼接
      */
-    public static String appendParams(String url, HashMap<String, Object> params) {
+    public static String appendParams(String url, Map<String, Object> params) {
         Log.i("appendParams", "before url:" + url);
         // An empty url gives "". A null params map returns url unchanged.
         if (TextUtils.isEmpty(url)) {

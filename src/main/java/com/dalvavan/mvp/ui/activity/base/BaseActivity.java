@@ -17,12 +17,12 @@ import com.dalvavan.mvp.entity.actionEntity.NewRtmActionEntity;
 import com.dalvavan.utils.AppManager;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Base of the app's screens: sets the layout, binds the views, injects, then initViews. Every
+ * Base of the app's screens: sets the layout, binds the views (kept until the screen is gone, as
+ * subclasses use them after super.onDestroy), injects, then initViews. Every
  * RTM message reaches rtmEventHandler of every open screen on the main thread.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -31,7 +31,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Set to false before super.onCreate to keep an opaque status bar.
      */
     protected boolean mIsStatusTranslucent = true;
-    private Unbinder mUnbinder;
     private Subscription mRtmSubscription;
 
     public abstract int getLayoutId();
@@ -48,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(getLayoutId());
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         mActivityComponent = DaggerActivityComponent.builder()
                 .applicationComponent(Application.getInstances().getApplicationComponent())
                 .build();
@@ -75,7 +74,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         RxBus.cancelSubscription(mRtmSubscription);
-        mUnbinder.unbind();
         AppManager.getAppManager().removeActivity(this);
     }
 }
