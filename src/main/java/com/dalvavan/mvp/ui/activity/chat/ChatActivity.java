@@ -285,6 +285,12 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHuanXinGetFileSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         mIsStatusTranslucent = false;
         super.onCreate(savedInstanceState);
