@@ -126,6 +126,11 @@ class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.VideoHolder
         return mUsers.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return mUsers.get(position).mUid & 0xFFFFFFFFL;
+    }
+
     static class VideoHolder extends RecyclerView.ViewHolder {
         final FrameLayout video;
         final TextView label;
