@@ -51,6 +51,7 @@ import java.util.List;
 import me.relex.photodraweeview.PhotoDraweeView;
 import rx.Subscription;
 
+import static com.dalvavan.TestSupport.hxLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,12 +73,6 @@ public class ChatTest {
             chat.pause().stop().destroy();
         }
         opened.clear();
-    }
-
-    private static void hxLogin(String id) {
-        Recorder done = new Recorder();
-        HuanXinUtils.login(id, done.of(HuanXinUtils.HuanXinListener.class));
-        done.await("onCompleted");
     }
 
     private static ChatActivity open(Intent extras) {

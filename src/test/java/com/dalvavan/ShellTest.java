@@ -14,13 +14,11 @@ import com.dalvavan.mvp.ui.activity.PrivacyPolicyActivity;
 import com.dalvavan.mvp.ui.activity.agora.CallingActivity;
 import com.dalvavan.mvp.ui.activity.splash.SplashActivity;
 import com.dalvavan.mvp.ui.activity.webview.WebViewActivity;
-import com.dalvavan.rtm.ChatManager;
 import com.dalvavan.test.DebugActivity;
 import com.dalvavan.utils.LanguageUtils;
 import com.lannonor.common.Const;
 import com.lannonor.utils.AppUtils;
 import com.lannonor.utils.PreferenceUtils;
-import com.umeng.message.PushAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,15 +64,16 @@ public class ShellTest {
     }
 
     @Test
-    public void startCachesConfigLogsInToRtmAndOpensMain() {
+    public void startCachesConfigLogsTheSubjectInToRtmAndChatAndOpensMain() {
         TestSupport.login(TestSupport.SUBJECT_TOKEN);
-        AppUtils.setSubjectId("S-1001", app);
+        TestSupport.unreadChatMessage();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(splash::isFinishing);
         assertEquals("stub-agora-app-id", AppUtils.getCacheApolloConfig(app, Const.AGORA_APP_ID));
         assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
-        TestSupport.waitFor(() -> "1001".equals(PushAgent.getInstance(app).getAlias()));
-        assertNotNull(ChatManager.createInstance(app).getRtmClient());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", "http://127.0.0.1:18080/h5/home")).setup().get();
+        TestSupport.assertSubjectOnline(page.findViewById(R.id.webView)).logout(null);
     }
 
     @Test

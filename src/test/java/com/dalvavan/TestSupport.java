@@ -1,16 +1,28 @@
 package com.dalvavan;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.dalvavan.mvp.ui.activity.agora.CallingActivity;
+import com.dalvavan.mvp.ui.activity.webview.CustomerWebView;
+import com.dalvavan.utils.HuanXinUtils;
+import com.hyphenate.chat.EMClient;
+import com.lannonor.utils.AppUtils;
 import com.lannonor.utils.PreferenceUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import io.agora.rtm.PublishOptions;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmConfig;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +85,51 @@ public class TestSupport {
     public static void settle(Activity activity) {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    public static void hxLogin(String id) {
+        Recorder done = new Recorder();
+        HuanXinUtils.login(id, done.of(HuanXinUtils.HuanXinListener.class));
+        done.await("onCompleted");
+    }
+
+    /**
+     * A chat message from the researcher (account 2001) that waits unread for the subject (account
+     * 1001); nobody is logged in to chat afterwards.
+     */
+    public static void unreadChatMessage() {
+        hxLogin("1001");
+        hxLogin("2001");
+        EMClient.getInstance().chatManager().sendMessage("ecoa.1001", 1, "hello");
+        HuanXinUtils.logout();
+    }
+
+    /**
+     * What the subject of SUBJECT_TOKEN has once logged in: the ids from the stand-in are stored,
+     * the researcher's RTM client (returned, logged in) reaches an open screen through
+     * ECOA_S-1001, and the page's getIMUnreadCount answers with a count.
+     */
+    public static RtmClient assertSubjectOnline(WebView page) {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> "CH-1".equals(AppUtils.getRtcChannelId(app)));
+        assertEquals("S-1001", AppUtils.getSubjectId(app));
+        assertEquals("2001", AppUtils.getResearcherId(app));
+        assertEquals("STUDY-01", AppUtils.getStudyId(app));
+        assertEquals("TENANT-01", AppUtils.getTenantId(app));
+
+        CallingActivity calling = Robolectric.buildActivity(CallingActivity.class).setup().get();
+        RtmClient researcher = RtmClient.create(new RtmConfig.Builder("stub-agora-app-id", "2001").build());
+        researcher.login("researcher-token", null);
+        waitFor(() -> {
+            researcher.publish("ECOA_S-1001", "{\"code\":402}", new PublishOptions(), null);
+            return calling.isFinishing();
+        });
+
+        waitFor(EMClient.getInstance()::isLoggedInBefore);
+        ((CustomerWebView.JSApi) shadowOf(page).getJavascriptInterface("ReactNativeWebView"))
+                .postMessage("{\"action\":\"getIMUnreadCount\",\"data\":{\"callBackId\":\"im\"}}");
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:exeCallBack('im'"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("{\"unreadCount\":"));
+        return researcher;
     }
 }

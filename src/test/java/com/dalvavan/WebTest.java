@@ -13,10 +13,10 @@ import android.webkit.WebView;
 
 import com.dalvavan.event.LoginSuccessEvent;
 import com.dalvavan.event.SignStatusEvent;
+import com.dalvavan.mvp.ui.activity.agora.CallingActivity;
 import com.dalvavan.mvp.ui.activity.common.PdfPreviewActivity;
 import com.dalvavan.mvp.ui.activity.webview.CustomerWebView;
 import com.dalvavan.mvp.ui.activity.webview.WebViewActivity;
-import com.dalvavan.rtm.ChatManager;
 import com.hyphenate.chat.EMClient;
 import com.lannonor.common.Const;
 import com.lannonor.utils.AppUtils;
@@ -33,6 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import io.agora.rtm.PublishOptions;
+import io.agora.rtm.RtmClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,17 +136,6 @@ public class WebTest {
     }
 
     @Test
-    public void loginOutClearsEverythingAndOpensTheLoginPage() {
-        TestSupport.login(TestSupport.SUBJECT_TOKEN);
-        ChatManager.createInstance(app).init();
-        post("{\"action\":\"loginOut\"}");
-        assertFalse(AppUtils.isLogin());
-        assertFalse(EMClient.getInstance().isLoggedInBefore());
-        assertEquals(BASE + "/h5/login", started().getStringExtra("url"));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void openLoginOpensTheLoginPage() {
         post("{\"action\":\"openLogin\"}");
         assertEquals(BASE + "/h5/login", started().getStringExtra("url"));
@@ -151,12 +143,26 @@ public class WebTest {
     }
 
     @Test
-    public void loginSuccessStoresTheTokenAndGoesHome() {
+    public void loginSuccessLogsTheSubjectInAndLoginOutLogsEverythingOut() {
+        TestSupport.unreadChatMessage();
         post("{\"action\":\"loginSuccess\",\"data\":{\"token\":\"tok-subject-1\"}}");
         assertEquals("tok-subject-1", AppUtils.getToken());
         assertEquals(BASE + "/h5/home?token=tok-subject-1", started().getStringExtra("url"));
         assertTrue(activity.isFinishing());
         TestSupport.waitFor(() -> app.getString(R.string.login_success).equals(ShadowToast.getTextOfLatestToast()));
+        RtmClient researcher = TestSupport.assertSubjectOnline(webView);
+
+        open(BASE + "/h5/task");
+        post("{\"action\":\"loginOut\"}");
+        assertFalse(AppUtils.isLogin());
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+        assertEquals(BASE + "/h5/login", started().getStringExtra("url"));
+        assertTrue(activity.isFinishing());
+        CallingActivity calling = Robolectric.buildActivity(CallingActivity.class).setup().get();
+        researcher.publish("ECOA_S-1001", "{\"code\":402}", new PublishOptions(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(calling.isFinishing());
+        researcher.logout(null);
     }
 
     @Test

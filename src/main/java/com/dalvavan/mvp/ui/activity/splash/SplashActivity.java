@@ -12,13 +12,13 @@ import com.lannonor.mvp.interactor.impl.ApolloConfigInteractorImpl;
 import com.lannonor.utils.AppUtils;
 import com.lannonor.utils.PreferenceUtils;
 import com.dalvavan.mvp.ui.activity.MainActivity;
-import com.dalvavan.rtm.AgoraUtils;
+import com.dalvavan.utils.LoginHelper;
 import com.dalvavan.utils.PushHelper;
 
 import java.util.Map;
 
 /**
- * Launcher: caches the remote config, logs a logged-in user in to RTM, then opens the home
+ * Launcher: caches the remote config, logs a logged-in user in to RTM and chat, then opens the home
  * screen, or the page a push click handed over as "customData".
  */
 public class SplashActivity extends AppCompatActivity {
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void start() {
         if (AppUtils.isLogin()) {
-            AgoraUtils.rtmLogin(this, AppUtils.getSubjectId(this));
+            LoginHelper.login(this);
         }
         String customData = getIntent().getStringExtra("customData");
         if (!TextUtils.isEmpty(customData)) {

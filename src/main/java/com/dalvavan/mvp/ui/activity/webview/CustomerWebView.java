@@ -76,6 +76,7 @@ import com.dalvavan.mvp.ui.activity.common.PdfPreviewActivity;
 import com.dalvavan.rtm.ChatManager;
 import com.dalvavan.utils.FileDownloader;
 import com.dalvavan.utils.HuanXinUtils;
+import com.dalvavan.utils.LoginHelper;
 import com.dalvavan.utils.ViewUtil;
 
 import java.io.File;
@@ -687,6 +688,7 @@ public class CustomerWebView extends LinearLayout {
                                 PreferenceUtils.setPrefString(Application.getInstances(), "token", loginSuEn.getData().getToken());
                                 ToastUtils.showShortSafe(R.string.login_success);
                                 AppUtils.setCookies(context);
+                                LoginHelper.login(context);
                                 goToHome();
                                 break;
                             case "goBack"://返回
