@@ -1,7 +1,6 @@
 package com.dalvavan;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -161,8 +160,10 @@ public class ShellTest {
         assertEquals("en_US", LanguageUtils.getCurrentLanguage());
         LanguageUtils.setCurrentLanguage("zh_CN", app);
         assertEquals("zh_CN", LanguageUtils.getCurrentLanguage());
-        Context english = LanguageUtils.attachBaseContext(app, "en_US");
-        assertEquals(Locale.ENGLISH, english.getResources().getConfiguration().getLocales().get(0));
+        LanguageUtils.setCurrentLanguage("en_US", app);
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Locale.ENGLISH, next.getResources().getConfiguration().getLocales().get(0));
     }
 
     private MfrMessageActivity click(String custom) {

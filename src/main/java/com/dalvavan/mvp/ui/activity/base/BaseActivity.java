@@ -1,5 +1,6 @@
 package com.dalvavan.mvp.ui.activity.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
@@ -15,15 +16,16 @@ import com.dalvavan.di.component.DaggerActivityComponent;
 import com.dalvavan.event.RtmMsgReceiveEvent;
 import com.dalvavan.mvp.entity.actionEntity.NewRtmActionEntity;
 import com.dalvavan.utils.AppManager;
+import com.dalvavan.utils.LanguageUtils;
 
 import butterknife.ButterKnife;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Base of the app's screens: sets the layout, binds the views (kept until the screen is gone, as
- * subclasses use them after super.onDestroy), injects, then initViews. Every
- * RTM message reaches rtmEventHandler of every open screen on the main thread.
+ * Base of the app's screens: runs in the saved language, sets the layout, binds the views (kept
+ * until the screen is gone, as subclasses use them after super.onDestroy), injects, then
+ * initViews. Every RTM message reaches rtmEventHandler of every open screen on the main thread.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected ActivityComponent mActivityComponent;
@@ -38,6 +40,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void initInjector();
 
     public abstract void initViews();
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageUtils.attachBaseContext(newBase, LanguageUtils.getCurrentLanguage()));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
