@@ -213,12 +213,6 @@ public class CallTest {
         return ((RecyclerView) activity.findViewById(id)).getAdapter();
     }
 
-    private static Object engineState(RtcEngine engine, String field) throws Exception {
-        java.lang.reflect.Field f = RtcEngine.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(engine);
-    }
-
     /** Taps the view count times, 100 ms apart. */
     private static void tap(View view, int count) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -236,14 +230,14 @@ public class CallTest {
         PushAgent.getInstance(app).setAlias(null, null);
         subjectOnline();
         assertEquals("1001", AppUtils.getAccountId());
-        assertEquals("1001", PushAgent.getInstance(app).getAlias());
+        assertEquals("1001", TestSupport.field(PushAgent.getInstance(app), "alias"));
     }
 
     @Test
     public void rtmLoginUsesACachedAccountAtOnceAndStopsOnAnAccountError() {
         PushAgent.getInstance(app).setAlias("none", null);
         subjectOnline();
-        assertEquals("1001", PushAgent.getInstance(app).getAlias());
+        assertEquals("1001", TestSupport.field(PushAgent.getInstance(app), "alias"));
 
         TestSupport.login("tok-unknown");
         AppUtils.setAccountId("");
@@ -251,7 +245,7 @@ public class CallTest {
         int joins = researcher.joins;
         AgoraUtils.rtmLogin(app, "S-1001");
         TestSupport.settle(null);
-        assertEquals("none", PushAgent.getInstance(app).getAlias());
+        assertEquals("none", TestSupport.field(PushAgent.getInstance(app), "alias"));
         assertEquals(joins, researcher.joins);
         assertEquals("", AppUtils.getAccountId());
     }
@@ -318,7 +312,7 @@ public class CallTest {
         ((ViewPager) call.findViewById(R.id.viewPager)).setCurrentItem(1);
         SurfaceViewFragment page2 = (SurfaceViewFragment) call.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SurfaceViewFragment).findFirst().get();
-        java.util.Map<?, ?> remote = (java.util.Map<?, ?>) engineState(call.rtcEngine(), "mRemoteCanvases");
+        java.util.Map<?, ?> remote = (java.util.Map<?, ?>) TestSupport.field(call.rtcEngine(), "mRemoteCanvases");
         assertSame(page2.getSurfaceView(), ((VideoCanvas) remote.get(researcherEngine.uid)).view);
 
         researcherEngine.rtc.leaveChannel();
@@ -339,11 +333,11 @@ public class CallTest {
         Intent page = shadowOf(call).getNextStartedActivity();
         assertEquals(base + "/h5/sign", page.getStringExtra("url"));
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
-        assertNull(engineState(call.rtcEngine(), "mScreenCapture"));
+        assertNull(TestSupport.field(call.rtcEngine(), "mScreenCapture"));
         idleFor(500);
-        assertNotNull(engineState(call.rtcEngine(), "mScreenCapture"));
+        assertNotNull(TestSupport.field(call.rtcEngine(), "mScreenCapture"));
         researcher.send("{\"code\":201}");
-        assertNull(engineState(call.rtcEngine(), "mScreenCapture"));
+        assertNull(TestSupport.field(call.rtcEngine(), "mScreenCapture"));
         TestSupport.click(sign);
         assertEquals(base + "/h5/sign", startedUrl(call));
 

@@ -73,7 +73,7 @@ public class ShellTest {
         TestSupport.waitFor(splash::isFinishing);
         assertEquals("stub-agora-app-id", AppUtils.getCacheApolloConfig(app, Const.AGORA_APP_ID));
         assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
-        TestSupport.waitFor(() -> "1001".equals(PushAgent.getInstance(app).getAlias()));
+        TestSupport.waitFor(() -> "1001".equals(TestSupport.field(PushAgent.getInstance(app), "alias")));
         assertNotNull(ChatManager.createInstance(app).getRtmClient());
     }
 

@@ -39,6 +39,19 @@ public class TestSupport {
         ((java.util.List<?>) stack.get(com.dalvavan.utils.AppManager.getAppManager())).clear();
     }
 
+    /**
+     * A private field of a stand-in: the state the app's calls leave there.
+     */
+    public static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void login(String token) {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
     }

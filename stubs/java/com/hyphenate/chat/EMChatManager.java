@@ -60,7 +60,7 @@ public class EMChatManager {
         Map<String, EMConversation> t = table(owner);
         EMConversation c = t.get(id);
         if (c == null) {
-            c = new EMConversation(id);
+            c = new EMConversation();
             t.put(id, c);
         }
         return c;

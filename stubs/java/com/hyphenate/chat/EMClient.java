@@ -12,8 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EMClient {
-    public static final int ERROR_INVALID_USER_NAME = 1;
-    public static final int ERROR_USER_ALREADY_EXIST = 2;
     public static final int ERROR_USER_NOT_FOUND = 3;
     public static final int ERROR_INVALID_PASSWORD = 4;
 
@@ -39,10 +37,10 @@ public class EMClient {
 
     public synchronized void createAccount(String user, String password) throws HyphenateException {
         if (TextUtils.isEmpty(user) || TextUtils.isEmpty(password)) {
-            throw new HyphenateException(ERROR_INVALID_USER_NAME, "user name or password is empty");
+            throw new HyphenateException("user name or password is empty");
         }
         if (accounts.containsKey(user)) {
-            throw new HyphenateException(ERROR_USER_ALREADY_EXIST, "user already exists: " + user);
+            throw new HyphenateException("user already exists: " + user);
         }
         accounts.put(user, password);
     }

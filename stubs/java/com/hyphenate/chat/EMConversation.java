@@ -6,16 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-    private final String conversationId;
     private final List<String> messages = new ArrayList<>();
     private int unread;
 
-    EMConversation(String conversationId) {
-        this.conversationId = conversationId;
-    }
-
-    public String conversationId() {
-        return conversationId;
+    EMConversation() {
     }
 
     public synchronized List<String> getAllMessages() {

@@ -64,7 +64,7 @@ public class RxPermissions {
                 RxPermissionsFragment headless = null;
                 for (String name : permissions) {
                     if (ContextCompat.checkSelfPermission(context, name) == PackageManager.PERMISSION_GRANTED) {
-                        answers.add(Observable.just(new Permission(name, true, false)));
+                        answers.add(Observable.just(new Permission(true, false)));
                         continue;
                     }
                     if (headless == null) {

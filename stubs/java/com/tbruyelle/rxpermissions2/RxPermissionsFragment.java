@@ -40,7 +40,7 @@ public class RxPermissionsFragment extends Fragment {
             PublishSubject<Permission> subject = subjects.remove(name);
             if (subject != null) {
                 boolean granted = Boolean.TRUE.equals(results.get(name));
-                subject.onNext(new Permission(name, granted, !granted && shouldShowRequestPermissionRationale(name)));
+                subject.onNext(new Permission(granted, !granted && shouldShowRequestPermissionRationale(name)));
                 subject.onComplete();
             }
         }

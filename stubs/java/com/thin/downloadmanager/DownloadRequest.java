@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class DownloadRequest {
 
-    public enum Priority { LOW, NORMAL, HIGH }
+    public enum Priority { NORMAL, HIGH }
 
     final Uri uri;
     final Map<String, String> headers = new LinkedHashMap<>();

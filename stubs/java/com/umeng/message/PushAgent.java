@@ -14,8 +14,4 @@ public class PushAgent {
     public void setAlias(String alias, String type) {
         this.alias = alias;
     }
-
-    public String getAlias() {
-        return alias;
-    }
 }

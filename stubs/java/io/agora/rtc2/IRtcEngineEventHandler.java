@@ -34,7 +34,4 @@ public abstract class IRtcEngineEventHandler {
 
     public void onConnectionLost() {
     }
-
-    public void onError(int err) {
-    }
 }

@@ -2,18 +2,12 @@
 package io.agora.rtm;
 
 public class MessageEvent {
-    private final String channelName;
     private final String publisherId;
     private final Message message;
 
-    MessageEvent(String channelName, String publisherId, String data) {
-        this.channelName = channelName;
+    MessageEvent(String publisherId, String data) {
         this.publisherId = publisherId;
         this.message = new Message(data);
-    }
-
-    public String getChannelName() {
-        return channelName;
     }
 
     /** The user id in the publisher's RtmConfig. */

@@ -3,18 +3,12 @@
 package io.agora.rtm;
 
 public class PresenceEvent {
-    private final String channelName;
     private final String publisherId;
     private final RtmConstants.RtmPresenceEventType eventType;
 
-    PresenceEvent(String channelName, String publisherId, RtmConstants.RtmPresenceEventType eventType) {
-        this.channelName = channelName;
+    PresenceEvent(String publisherId, RtmConstants.RtmPresenceEventType eventType) {
         this.publisherId = publisherId;
         this.eventType = eventType;
-    }
-
-    public String getChannelName() {
-        return channelName;
     }
 
     public String getPublisherId() {

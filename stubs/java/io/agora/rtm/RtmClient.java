@@ -113,7 +113,7 @@ public class RtmClient {
                 }
             }
         }
-        MessageEvent event = new MessageEvent(channelName, mConfig.userId, message);
+        MessageEvent event = new MessageEvent(mConfig.userId, message);
         for (RtmClient client : receivers) {
             if (client.mConfig.eventListener != null) {
                 client.mConfig.eventListener.onMessageEvent(event);
@@ -132,7 +132,7 @@ public class RtmClient {
                 }
             }
         }
-        PresenceEvent event = new PresenceEvent(channelName, mConfig.userId, type);
+        PresenceEvent event = new PresenceEvent(mConfig.userId, type);
         for (RtmClient client : receivers) {
             if (client.mConfig.eventListener != null) {
                 client.mConfig.eventListener.onPresenceEvent(event);

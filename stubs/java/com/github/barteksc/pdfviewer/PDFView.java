@@ -54,14 +54,6 @@ public class PDFView extends View {
         return document == null ? null : document.getMeta();
     }
 
-    public int getPageCount() {
-        return document == null ? 0 : document.getPageCount();
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (document == null) {

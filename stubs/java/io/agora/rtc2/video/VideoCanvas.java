@@ -9,13 +9,11 @@ public class VideoCanvas {
     public static final int RENDER_MODE_HIDDEN = 1;
 
     public View view;
-    public int renderMode;
     /** 0: the local user. */
     public int uid;
 
     public VideoCanvas(View view, int renderMode, int uid) {
         this.view = view;
-        this.renderMode = renderMode;
         this.uid = uid;
     }
 }

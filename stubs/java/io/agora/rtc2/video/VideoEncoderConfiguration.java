@@ -2,7 +2,7 @@
 package io.agora.rtc2.video;
 
 public class VideoEncoderConfiguration {
-    public static final VideoDimensions VD_640x360 = new VideoDimensions(640, 360);
+    public static final VideoDimensions VD_640x360 = new VideoDimensions();
     /** Bitrate 0: let the engine choose. */
     public static final int STANDARD_BITRATE = 0;
 
@@ -11,25 +11,9 @@ public class VideoEncoderConfiguration {
     public enum ORIENTATION_MODE { ORIENTATION_MODE_FIXED_PORTRAIT }
 
     public static class VideoDimensions {
-        public int width;
-        public int height;
-
-        public VideoDimensions(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
     }
-
-    public VideoDimensions dimensions;
-    public FRAME_RATE frameRate;
-    public int bitrate;
-    public ORIENTATION_MODE orientationMode;
 
     public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate,
                                      ORIENTATION_MODE orientationMode) {
-        this.dimensions = dimensions;
-        this.frameRate = frameRate;
-        this.bitrate = bitrate;
-        this.orientationMode = orientationMode;
     }
 }
