@@ -401,12 +401,18 @@ public class CallTest {
         idleFor(1000);
         assertTrue((call.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
 
+        TextView title = call.findViewById(R.id.ovc_page_title);
+        TestSupport.waitFor(() -> "00:01".equals(title.getText().toString()));
         View pdf = call.findViewById(R.id.pdf_preview);
-        call.findViewById(R.id.llViewPdf).performClick();
+        View toggle = call.findViewById(R.id.llViewPdf);
+        TestSupport.click(toggle);
         assertEquals(View.VISIBLE, pdf.getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
-        call.findViewById(R.id.llViewPdf).performClick();
+        assertEquals("Consent Form", title.getText().toString());
+        assertTrue(toggle.isShown());
+        TestSupport.click(toggle);
         assertEquals(View.GONE, pdf.getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
 
         researcherEngine.rtc.leaveChannel();
         assertEquals(2, grid.getAdapter().getItemCount());

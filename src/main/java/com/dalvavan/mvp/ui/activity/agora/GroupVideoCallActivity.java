@@ -118,6 +118,7 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
         if (actionBar != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.ard_agora_actionbar_with_title);
+            titleName = findViewById(R.id.ovc_page_title);
         }
     }
 
