@@ -13,7 +13,7 @@ import com.dalvavan.rtm.AgoraUtils;
 /**
  * For a logged-in user, at the start and after the page's loginSuccess: fetches the subject info,
  * stores the ids the app reads, then logs in to RTM under the subject id and to chat under the
- * user's account id. A failed request leaves the user logged in, with neither.
+ * subject's account id. A failed request leaves the user logged in, with neither.
  */
 public class LoginHelper {
 

@@ -18,8 +18,8 @@ import com.dalvavan.utils.PushHelper;
 import java.util.Map;
 
 /**
- * Launcher: caches the remote config, logs a logged-in user in to RTM and chat, then opens the home
- * screen, or the page a push click handed over as "customData".
+ * Launcher: caches the remote config, logs a logged-in user in to RTM and chat, then opens the
+ * home screen, or the page a push click handed over as "customData".
  */
 public class SplashActivity extends AppCompatActivity {
     private static final String CONFIG_NAME = "ecoaApp";
