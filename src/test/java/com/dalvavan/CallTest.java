@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,6 +61,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.UserInfo;
@@ -72,6 +75,7 @@ import io.agora.rtm.RtmConstants;
 import io.agora.rtm.RtmEventListener;
 import io.agora.rtm.SubscribeOptions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -231,6 +235,11 @@ public class CallTest {
         subjectOnline();
         assertEquals("1001", AppUtils.getAccountId());
         assertEquals("1001", TestSupport.field(PushAgent.getInstance(app), "alias"));
+
+        TestSupport.login("tok-subject-2");
+        AppUtils.setAccountId("1002");
+        AgoraUtils.rtmLogin(app, "S-1002");
+        TestSupport.waitFor(() -> "1002".equals(TestSupport.field(TestSupport.field(ChatManager.createInstance(app).getRtmClient(), "mConfig"), "userId")));
     }
 
     @Test
@@ -338,6 +347,9 @@ public class CallTest {
         assertNotNull(TestSupport.field(call.rtcEngine(), "mScreenCapture"));
         researcher.send("{\"code\":201}");
         assertNull(TestSupport.field(call.rtcEngine(), "mScreenCapture"));
+        ChannelMediaOptions options = (ChannelMediaOptions) TestSupport.field(call.rtcEngine(), "mMediaOptions");
+        assertEquals(Boolean.TRUE, options.publishCameraTrack);
+        assertEquals(Boolean.FALSE, options.publishScreenCaptureAudio);
         TestSupport.click(sign);
         assertEquals(base + "/h5/sign", startedUrl(call));
 
@@ -351,9 +363,16 @@ public class CallTest {
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList(305, 306, 303, 302), researcher.codes);
 
+        researcher.send("{\"code\":304,\"data\":{\"signUrl\":\"" + base + "/h5/sign\"}}");
+        startedUrl(call);
+        idleFor(500);
+        RxBus.getInstance().post(new SignStatusEvent(true));
+        assertNull(TestSupport.field(call.rtcEngine(), "mScreenCapture"));
+        assertEquals(Boolean.TRUE, options.publishCameraTrack);
+
         researcher.send("{\"code\":402}");
         assertTrue(call.isFinishing());
-        assertEquals(base + "/h5/unsigned", startedUrl(call));
+        assertEquals(base + "/h5/signed?docId=D-1", startedUrl(call));
     }
 
     @Test
@@ -392,6 +411,7 @@ public class CallTest {
         assertTrue(dock.getLayoutManager() instanceof RtlLinearLayoutManager);
         join("CH-1", "3001");
         assertEquals(2, dock.getAdapter().getItemCount());
+        assertEquals(1, dock.getItemDecorationCount());
         assertEquals(LinearLayoutManager.class, dock.getLayoutManager().getClass());
         tap(dock, 2);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -418,6 +438,9 @@ public class CallTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         researcher.send("{\"code\":304,\"data\":{\"signUrl\":\"" + base + "/h5/sign\"}}");
         assertEquals(base + "/h5/sign", startedUrl(call));
+        idleFor(500);
+        researcher.send("{\"code\":201}");
+        assertEquals(Boolean.FALSE, ((ChannelMediaOptions) TestSupport.field(call.rtcEngine(), "mMediaOptions")).publishScreenCaptureAudio);
         researcher.send("{\"code\":300}");
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(researcher.codes.contains(303));
@@ -470,6 +493,16 @@ public class CallTest {
     @Test
     public void videoChatEndOpensTheSignedPage() {
         VideoChatActivity chat = open(VideoChatActivity.class);
+        TestSupport.click(chat.findViewById(R.id.ll_sign_left));
+        TestSupport.click(chat.findViewById(R.id.tv_sign_right));
+        WebView signPage = chat.findViewById(R.id.webView);
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(signPage).getWebChromeClient().onShowFileChooser(signPage, value -> chosen[0] = value, null);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Uri image = Uri.parse("content://media/external/images/media/5");
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, chosen[0]);
+
         RxBus.getInstance().post(new SignStatusEvent(true));
         chat.onCallClicked(null);
         assertTrue(chat.isFinishing());

@@ -119,6 +119,13 @@ public class CallViewsTest {
         assertEquals(View.GONE, first.ivMuted.getVisibility());
         assertSame(second.cornerItemView, muted.getParent());
         assertEquals(View.VISIBLE, second.ivMuted.getVisibility());
+
+        adapter.getData().remove(0);
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tile = ((VideoCallRvAdapter.VideoCallHolder) grid.findViewHolderForAdapterPosition(0)).cornerItemView;
+        assertEquals(1, tile.getChildCount());
+        assertSame(muted, tile.getChildAt(0));
     }
 
     @Test

@@ -319,7 +319,7 @@ public class ChatTest {
 
         assertEquals(Collections.singletonMap("unreadCount", 2), unread("{\"data\":{\"targetUserId\":\"j41-b\"}}")[0]);
         assertEquals(Collections.singletonMap("unreadCount", 1), unread("{\"data\":{\"targetUserId\":\"ecoa.j41-c\"}}")[0]);
-        assertEquals(Collections.emptyMap(), unread("{\"data\":{\"targetUserId\":\"j41-nobody\"}}")[0]);
+        assertEquals(Collections.singletonMap("unreadCount", 0), unread("{\"data\":{\"targetUserId\":\"j41-nobody\"}}")[0]);
         assertEquals(Collections.singletonMap("unreadCount", 3), unread("{\"data\":{}}")[0]);
     }
 

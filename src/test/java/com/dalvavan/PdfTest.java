@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PdfTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<PdfPreviewActivity> controller;
     private PdfPreviewActivity activity;
     private PdfPreview preview;
     private TextView page;
@@ -65,7 +67,8 @@ public class PdfTest {
         AppUtils.setResearcherId("2001", app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, PdfPreviewActivity.class).putExtra("subjectStatus", 1);
-        activity = Robolectric.buildActivity(PdfPreviewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PdfPreviewActivity.class, intent).setup();
+        activity = controller.get();
         preview = activity.findViewById(R.id.pdf_preview);
         page = activity.findViewById(R.id.tv_pdf_page);
         TestSupport.waitFor(() -> "(1/3)".equals(page.getText().toString()));
@@ -80,16 +83,20 @@ public class PdfTest {
     public void arrowsStepThroughThePagesAndStopAtTheEnds() {
         View last = activity.findViewById(R.id.ll_last);
         View next = activity.findViewById(R.id.ll_next);
+        View signBar = activity.findViewById(R.id.ll_sign_container);
         assertFalse(last.isEnabled());
         assertTrue(next.isEnabled());
+        assertEquals(View.GONE, signBar.getVisibility());
         TestSupport.click(next);
         assertEquals("(2/3)", page.getText().toString());
         assertTrue(last.isEnabled());
         TestSupport.click(next);
         assertEquals("(3/3)", page.getText().toString());
         assertFalse(next.isEnabled());
+        assertEquals(View.VISIBLE, signBar.getVisibility());
         TestSupport.click(last);
         assertEquals("(2/3)", page.getText().toString());
+        assertEquals(View.GONE, signBar.getVisibility());
     }
 
     @Test
@@ -114,6 +121,11 @@ public class PdfTest {
         RxBus.getInstance().post(new SignStatusEvent(true));
         assertEquals(View.GONE, embedded.getVisibility());
         assertEquals("(1/3)", page.getText().toString());
+
+        TestSupport.click(activity.findViewById(R.id.ll_next));
+        controller.destroy();
+        RxBus.getInstance().post(new SignStatusEvent(true));
+        assertEquals("(2/3)", page.getText().toString());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class ShellTest {
 
     @Test
     public void startCachesConfigLogsTheSubjectInToRtmAndChatAndOpensMain() {
+        TestSupport.rtmOffline();
         TestSupport.login(TestSupport.SUBJECT_TOKEN);
         TestSupport.unreadChatMessage();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -177,7 +178,7 @@ public class ShellTest {
     public void pushClickOpensThePayloadForALoggedInUser() {
         MfrMessageActivity notLoggedIn = click("http://h/task");
         assertNull(started(notLoggedIn));
-        assertFalse(notLoggedIn.isFinishing());
+        assertTrue(notLoggedIn.isFinishing());
 
         TestSupport.login(TestSupport.SUBJECT_TOKEN);
         MfrMessageActivity empty = click("");

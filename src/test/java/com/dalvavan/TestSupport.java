@@ -64,6 +64,16 @@ public class TestSupport {
         }
     }
 
+    /**
+     * Logs the app's RTM client out, so that only the login under test subscribes the subject again.
+     */
+    public static void rtmOffline() {
+        RtmClient client = com.dalvavan.rtm.ChatManager.createInstance(RuntimeEnvironment.getApplication()).getRtmClient();
+        if (client != null) {
+            client.logout(null);
+        }
+    }
+
     public static void login(String token) {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
     }

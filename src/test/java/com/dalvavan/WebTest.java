@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dalvavan.event.LoginSuccessEvent;
@@ -39,6 +40,7 @@ import io.agora.rtm.RtmClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,14 @@ public class WebTest {
         shadowWebView.getWebViewClient().onReceivedError(webView, -2, "offline", BASE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_error_view).getVisibility());
 
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        assertTrue(shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webView, "https://outside.example/page"));
+        Intent outside = started();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://outside.example/page", outside.getDataString());
+        shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webView, BASE + "/h5/next");
+        assertEquals(BASE + "/h5/next", shadowWebView.getLastLoadedUrl());
+
         shadowWebView.setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowWebView.getGoBackInvocations());
@@ -144,6 +154,7 @@ public class WebTest {
 
     @Test
     public void loginSuccessLogsTheSubjectInAndLoginOutLogsEverythingOut() {
+        TestSupport.rtmOffline();
         TestSupport.unreadChatMessage();
         post("{\"action\":\"loginSuccess\",\"data\":{\"token\":\"tok-subject-1\"}}");
         assertEquals("tok-subject-1", AppUtils.getToken());
@@ -191,6 +202,19 @@ public class WebTest {
         post("{\"action\":\"download\",\"data\":{\"fileId\":\"consent-v1\",\"name\":\"consent.pdf\"}}");
         TestSupport.waitFor(() -> "下载成功,请至文件管理中查看下载文档".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/consent-v1.pdf").toPath()), Files.readAllBytes(saved.toPath()));
+
+        FileOutputStream full = new FileOutputStream(saved) {
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                throw new IOException("disk full");
+            }
+        };
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
+                Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "2"), () -> full);
+        post("{\"action\":\"download\",\"data\":{\"fileId\":\"consent-v1\",\"name\":\"consent.pdf\"}}");
+        TestSupport.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle(activity);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -134,8 +134,8 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
         researchId = AppUtils.getResearcherId(context);
 
         // On a signed event, go back to the first page and close the embedded sign page. Setting
-        // isSignedSuccess also stops later page broadcasts. This subscription is cancelled only in
-        // detachViewFromParent.
+        // isSignedSuccess also stops later page broadcasts. This subscription is cancelled in
+        // onDestroy, which every host calls when it is destroyed.
         mSignStatusSubscription = RxBus.getInstance().toObservable(SignStatusEvent.class)
                 .subscribe(new Action1<SignStatusEvent>() {
                     @Override
@@ -415,6 +415,8 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
         try {
             downloadManager.add(downloadRequest);
         } catch (Exception e) {
+            dismissLoadingDialog();
+            Log.i("AGORA_RTM", "文件下载失败:" + e.getMessage());
         }
     }
 
@@ -463,7 +465,7 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
     private void checkSignStatus() {
         if (isEndPage) {
             if (!isSignedSuccess) {
-                mSignContainer.setVisibility(GONE);
+                mSignContainer.setVisibility(VISIBLE);
             } else {
                 mSignContainer.setVisibility(GONE);
             }
@@ -529,6 +531,17 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
     public void onDestroy() {
         if (mCustomerWebViewContainer.getVisibility() == VISIBLE && mCustomerWebView != null) {
             mCustomerWebView.onDestroy();
+        }
+        RxBus.cancelSubscription(mSignStatusSubscription);
+        RxBus.cancelSubscription(mTimer);
+    }
+
+    /**
+     * Hands the image picked for the embedded sign page's file chooser to that page.
+     */
+    public void onFileChosen(Uri uri) {
+        if (mCustomerWebView != null) {
+            mCustomerWebView.onFileChosen(uri);
         }
     }
 

@@ -42,7 +42,7 @@ public class AgoraUtils {
             public void run() {
                 Log.i("AGORA_RTM", "rtmLogin start，subjectId：" + subjectId);
                 // createInstance returns the one shared manager. init returns early if the user is
-                // not logged in or it already ran, so the client here can be null.
+                // not logged in or it already ran for this account, so the client here can be null.
                 ChatManager mMessageManager = ChatManager.createInstance(context);
                 mMessageManager.init();
                 RtmClient mRtmClient = mMessageManager.getRtmClient();

@@ -1,6 +1,7 @@
 package com.dalvavan.rtm;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.lannonor.common.Const;
@@ -28,10 +29,12 @@ public class ChatManager {
     private static final String TAG = "AGORA_RTM";
     private Context mContext;
     /**
-     * Static and never reset here. It is set before create, so if create throws, later init calls
+     * Static. It is set before create, so if create throws, later init calls for the same account
      * still return early.
      */
     private static boolean isInit = false;
+    /** The account the client was created for; another account gets a new client. */
+    private static String mUserId;
     private static ChatManager mInstance;
     private RtmMessagePool mMessagePool = new RtmMessagePool();
     private RtmClient mRtmClient;
@@ -81,8 +84,10 @@ public class ChatManager {
         Log.i(TAG, "appId:" + appId);
         try {
             if (!AppUtils.isLogin()) { Log.i(ChatManager.TAG, "rtm sdk 用户未登录"); return; }
-            if (isInit) { Log.i(ChatManager.TAG, "rtm sdk 已经初始化"); return; }
+            if (isInit && TextUtils.equals(mUserId, AppUtils.getAccountId())) { Log.i(ChatManager.TAG, "rtm sdk 已经初始化"); return; }
+            if (mRtmClient != null) { mRtmClient.logout(null); }
             isInit = true;
+            mUserId = AppUtils.getAccountId();
             mRtmClient = RtmClient.create(new RtmConfig.Builder(appId, AppUtils.getAccountId()).eventListener(eventListener).build());
         } catch (Exception e) {
             Log.i(ChatManager.TAG, "onConnectionStateChanged err:" + e.getMessage().toString());

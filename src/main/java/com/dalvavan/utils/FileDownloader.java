@@ -23,6 +23,7 @@ import com.dalvavan.app.Application;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,6 +45,7 @@ public class FileDownloader {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                listener.onClick(null);
                 return;
             }
         }
@@ -95,13 +97,12 @@ public class FileDownloader {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     connection.setRequestProperty(entry.getKey(), entry.getValue());
                 }
-                InputStream inputStream = connection.getInputStream();
-
-                // Write to the file
-                FileOutputStream fos = (FileOutputStream) context.getContentResolver().openOutputStream(finalUri);
-                if (fos != null) {
-                    copyStream(inputStream, fos);
-                    fos.close();
+                // Write to the file; both streams are closed whether or not the copy fails
+                try (InputStream inputStream = connection.getInputStream();
+                     FileOutputStream fos = (FileOutputStream) context.getContentResolver().openOutputStream(finalUri)) {
+                    if (fos != null) {
+                        copyStream(inputStream, fos);
+                    }
                 }
 
                 // Notify UI about download completion
@@ -150,7 +151,10 @@ public class FileDownloader {
         return uniqueFileName;
     }
 
-    private static void copyStream(InputStream input, FileOutputStream output) {
+    /**
+     * A failed read or write is passed on, so the caller reports the download as failed.
+     */
+    private static void copyStream(InputStream input, FileOutputStream output) throws IOException {
         try {
             byte[] buffer = new byte[1024];
             int bytesRead;
@@ -158,8 +162,8 @@ public class FileDownloader {
             output.write(buffer, 0, bytesRead);
             }
         } catch (Exception e) {
-            ToastUtils.showShortSafe("下载失败");
             Log.e("DownloadFile", "Error copying stream", e);
+            throw e;
         }
     }
 }

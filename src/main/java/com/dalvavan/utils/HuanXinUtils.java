@@ -293,6 +293,7 @@ public class HuanXinUtils {
                         Log.i("HuanXinUtils", "getIMUnreadCount total: " + totalUnreadCount);
                     }
 
+                    result.put("unreadCount", totalUnreadCount);
                     callback.onSuccess(result);
                     Log.i("HuanXinUtils", "getIMUnreadCount success");
 

@@ -52,7 +52,9 @@ public class LanguageUtils {
 
         Configuration configuration = resources.getConfiguration();
         configuration.setLocale(uselocale);
-        configuration.setLocales(new LocaleList(uselocale));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            configuration.setLocales(new LocaleList(uselocale));
+        }
 
         context = context.createConfigurationContext(configuration);
 

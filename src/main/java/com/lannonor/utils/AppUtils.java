@@ -103,7 +103,7 @@ public class AppUtils {
                 String k = "";
                 String v = "";
                 for (int i = 0; i < keyValues.length; i++) {
-                    String[] strs = keyValues[i].split("=");
+                    String[] strs = keyValues[i].split("=", 2);
                     if (strs.length > 1) {
                         k = strs[0];
                         v = strs[1];

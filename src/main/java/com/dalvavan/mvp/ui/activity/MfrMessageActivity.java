@@ -36,9 +36,9 @@ public class MfrMessageActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            // Returns before finish(), so this screen stays open when nobody is
-                            // logged in.
+                            // Nothing opens when nobody is logged in; this screen just closes.
                             if (!AppUtils.isLogin()) {
+                                MfrMessageActivity.this.finish();
                                 return;
                             }
                             // A running app opens the payload directly. Otherwise it goes through

@@ -468,23 +468,28 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
             recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         }
 
-        recycler.addItemDecoration(new SmallVideoViewDecoration());
+        // The decoration and the touch listener stay on the recycler, so they are added only once.
+        if (create) {
+            recycler.addItemDecoration(new SmallVideoViewDecoration());
+        }
         recycler.setAdapter(mSmallVideoViewAdapter);
-        recycler.addOnItemTouchListener(new RecyclerItemClickListener(getBaseContext(), new RecyclerItemClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
+        if (create) {
+            recycler.addOnItemTouchListener(new RecyclerItemClickListener(getBaseContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                }
 
-            @Override
-            public void onItemDoubleClick(View view, int position) {
-                onSmallVideoViewDoubleClicked(view, position);
-            }
+                @Override
+                public void onItemDoubleClick(View view, int position) {
+                    onSmallVideoViewDoubleClicked(view, position);
+                }
 
-            @Override
-            public void onItemLongClick(View view, int position) {
+                @Override
+                public void onItemLongClick(View view, int position) {
 
-            }
-        }));
+                }
+            }));
+        }
         recycler.setDrawingCacheEnabled(true);
         recycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 
@@ -775,6 +780,14 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 103) {
+            mPdfContainer.onFileChosen(resultCode == RESULT_OK && data != null ? data.getData() : null);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mPdfContainer.onDestroy();
@@ -805,8 +818,8 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
     }
 
     /**
-     * Stops the capture and publishes the camera track again. publishScreenCaptureAudio is left as
-     * it was.
+     * Stops the capture and publishes the camera track again in place of the screen video and
+     * audio.
      */
     public void stopScreenCapture() {
         Log.d("AGORA_RTM", "结束屏幕共享");
@@ -814,6 +827,7 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
 
         options.publishScreenCaptureVideo = false;
         options.publishCameraTrack = true;
+        options.publishScreenCaptureAudio = false;
         rtcEngine().updateChannelMediaOptions(options);
     }
 

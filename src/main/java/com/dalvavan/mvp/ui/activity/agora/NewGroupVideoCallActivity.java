@@ -327,7 +327,7 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
                 }
                 Log.d("AGORA_RTM", "signUrl:" + url);
                 startScreenCapture();
-                openSignWebView(url);
+                openSignWebView(signUrl);
                 break;
             case 402:
                 endChat();
@@ -372,19 +372,21 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
     public void stopScreenCapture() {
         rtcEngine().stopScreenCapture();
         options.publishScreenCaptureVideo = false;
+        options.publishCameraTrack = true;
+        options.publishScreenCaptureAudio = false;
         rtcEngine().updateChannelMediaOptions(options);
     }
 
     /**
-     * hasSigned decides which result page endChat opens. Once signed, screen capture stops on the
-     * engine directly.
+     * hasSigned decides which result page endChat opens. Once signed, screen capture stops and the
+     * camera track is published again.
      */
     private void subscribeSignSuccess() {
         mSignStatusSubscription = RxBus.getInstance().toObservable(SignStatusEvent.class)
                 .subscribe(event -> {
                     this.hasSigned = event.isHasSigned();
                     if (hasSigned) {
-                        mRtcEngine.stopScreenCapture();
+                        stopScreenCapture();
                     }
                 });
     }

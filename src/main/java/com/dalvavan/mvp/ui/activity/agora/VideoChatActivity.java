@@ -712,6 +712,14 @@ public class VideoChatActivity extends BaseActivity {
         mPdfContainer.onPause();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 103) {
+            mPdfContainer.onFileChosen(resultCode == RESULT_OK && data != null ? data.getData() : null);
+        }
+    }
+
     /**
      * super is not called, so Back never closes this screen. In full screen it does nothing. In
      * small screen it is handed to the document preview.

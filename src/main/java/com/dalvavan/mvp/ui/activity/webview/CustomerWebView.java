@@ -171,7 +171,7 @@ public class CustomerWebView extends LinearLayout {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         startTime = new Date().getTime();//开始时间
         mWebView.setWebViewClient(new WebViewClient() {
@@ -201,7 +201,7 @@ public class CustomerWebView extends LinearLayout {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.i("WebViewErr", "onReceivedSslError error:");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 handler.cancel();
             }
@@ -215,6 +215,11 @@ public class CustomerWebView extends LinearLayout {
                 if (isAlipayUrl || isWeChatUrl) {
                     // 特殊处理，不添加 Referer
                     return true; // 阻止 WebView 继续加载这个 URL
+                }
+                // 只有本页所在的域名留在带原生接口的页面里，其它链接交给系统浏览器打开
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CustomerWebView.this.url).getHost())) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 }
 
                 Map<String, String> extraHeaders = new HashMap<>();

@@ -44,8 +44,10 @@ public class VideoCallRvAdapter extends RecyclerView.Adapter<VideoCallRvAdapter.
     @Override
     public void onBindViewHolder(@NonNull VideoCallHolder holder, int position) {
         // Android's addView throws if the child already has a parent, so the surface is stripped
-        // from any earlier tile before it is attached here.
+        // from any earlier tile before it is attached here, in place of the surface this recycled
+        // tile showed before.
         VideoViewAdapterUtil.stripView(mSurfaceViews.get(position).getSurfaceView());
+        holder.cornerItemView.removeAllViews();
         holder.cornerItemView.addView(mSurfaceViews.get(position).getSurfaceView());
         // The muted icon is removed from layout (GONE), not just hidden, when the user is not
         // muted.
