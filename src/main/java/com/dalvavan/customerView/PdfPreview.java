@@ -537,11 +537,11 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
     }
 
     /**
-     * Hands the image picked for the embedded sign page's file chooser to that page.
+     * Passes the host's activity results to the embedded sign page, for its file chooser.
      */
-    public void onFileChosen(Uri uri) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mCustomerWebView != null) {
-            mCustomerWebView.onFileChosen(uri);
+            mCustomerWebView.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -468,12 +468,10 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
             recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         }
 
+        recycler.setAdapter(mSmallVideoViewAdapter);
         // The decoration and the touch listener stay on the recycler, so they are added only once.
         if (create) {
             recycler.addItemDecoration(new SmallVideoViewDecoration());
-        }
-        recycler.setAdapter(mSmallVideoViewAdapter);
-        if (create) {
             recycler.addOnItemTouchListener(new RecyclerItemClickListener(getBaseContext(), new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -782,9 +780,7 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 103) {
-            mPdfContainer.onFileChosen(resultCode == RESULT_OK && data != null ? data.getData() : null);
-        }
+        mPdfContainer.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -715,9 +715,7 @@ public class VideoChatActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 103) {
-            mPdfContainer.onFileChosen(resultCode == RESULT_OK && data != null ? data.getData() : null);
-        }
+        mPdfContainer.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

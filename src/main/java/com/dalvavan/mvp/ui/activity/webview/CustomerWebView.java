@@ -596,9 +596,14 @@ public class CustomerWebView extends LinearLayout {
     }
 
     /**
-     * Hands the image picked for the page's file chooser (null when none) back to the page.
+     * Hands the image picked for the page's file chooser (request 103; null when none) back to
+     * the page. The host activity passes on every result it gets.
      */
-    public void onFileChosen(Uri uri) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 103) {
+            return;
+        }
+        Uri uri = resultCode == FragmentActivity.RESULT_OK && data != null ? data.getData() : null;
         if (uploadMessageAboveL != null) {
             uploadMessageAboveL.onReceiveValue(uri == null ? null : new Uri[]{uri});
             uploadMessageAboveL = null;

@@ -39,9 +39,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 103) {
-            mCustomerWebView.onFileChosen(resultCode == RESULT_OK && data != null ? data.getData() : null);
-        }
+        mCustomerWebView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
