@@ -55,13 +55,13 @@ public class AppUtils {
                 // the "dct" and "dctFile" hosts.
                 String domain = NetWorkConfigUtil.getBaseUrlByHostName("dct");
                 // token名称
-                String token = "token";
+                String tokenName = "token";
                 // token值
-                String tokenValue = token + "=" + getToken();
+                String tokenValue = tokenName + "=" + getToken();
                 // The cookie is written as "token=<token>", e.g. token "abc" gives "token=abc".
                 // When no one is logged in this becomes "token=".
                 String domainValue = "Domain=" + domain;
-                String pathValue = "Path=" + "/";
+                String pathValue = "Path=/";
 
                 cookieManager.setCookie(domain, tokenValue);
                 cookieManager.setCookie(domain, domainValue);
@@ -74,7 +74,7 @@ public class AppUtils {
 
                 // Cookies are written to storage with flush() from API 21 and with
                 // CookieSyncManager.sync() on older releases.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cookieManager.flush();
                 } else {
                     android.webkit.CookieSyncManager.getInstance().sync();
@@ -100,15 +100,11 @@ public class AppUtils {
             String[] urls = url.split("\\?");
             if (urls.length > 1) {
                 String[] keyValues = urls[1].split("&");
-                String k = "";
-                String v = "";
                 for (int i = 0; i < keyValues.length; i++) {
                     String[] strs = keyValues[i].split("=", 2);
                     if (strs.length > 1) {
-                        k = strs[0];
-                        v = strs[1];
-                        if (k.equals(key)) {
-                            return v;
+                        if (strs[0].equals(key)) {
+                            return strs[1];
                         }
                     }
                 }
@@ -186,17 +182,17 @@ public class AppUtils {
                 }
 
                 @Override
-                public void showProgress(String message) {
+                public void showProgress(String reqType) {
 
                 }
 
                 @Override
-                public void hideProgress(String message) {
+                public void hideProgress(String reqType) {
 
                 }
 
                 @Override
-                public void showErrorMsg(String exception, String msg) {
+                public void showErrorMsg(String reqType, String msg) {
                     // A request error is treated like an invalid session, so the user is logged
                     // out locally.
                     CacheUtils.clearLoginInfo(context);

@@ -142,8 +142,8 @@ public class PermissionUtils {
         boolean hasPermission = true;
         // 权限判断
         for (int i = 0; i < permissions.length; i++) {
-            boolean connectPer = ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_GRANTED;
-            if (!connectPer) {
+            boolean granted = ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 hasPermission = false;
             }
         }
@@ -219,16 +219,13 @@ public class PermissionUtils {
     }
 
     public static boolean hasSelfPermissions(Context context, String[] permissions) {
-        boolean allow = false;
-        String[] checked = permissions;
         int length = permissions.length;
         for (int i = 0; i < length; ++i) {
-            String permission = checked[i];
-            // 0 is PERMISSION_GRANTED. The first permission not granted ends the check with false,
-            // an empty array returns true, and a null array is not accepted.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
-                allow = false;
-                return allow;
+            String permission = permissions[i];
+            // The first permission not granted ends the check with false, an empty array returns
+            // true, and a null array is not accepted.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
             }
         }
         return true;

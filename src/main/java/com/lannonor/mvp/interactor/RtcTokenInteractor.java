@@ -14,5 +14,5 @@ public interface RtcTokenInteractor<T> {
      * The token entity or an error is delivered through the callback; keep the Subscription so the
      * request can be cancelled.
      */
-    Subscription getRtcToken(RequestCallBack<T> requestCallBack, String appId, String channelStr);
+    Subscription getRtcToken(RequestCallBack<T> requestCallBack, String channelId, String userId);
 }

@@ -14,5 +14,5 @@ public interface RtmTokenInteractor<T> {
      * Takes one id only; the token or an error reaches the callback, and the Subscription cancels
      * the request.
      */
-    Subscription getRtmToken(RequestCallBack<T> requestCallBack, String appId);
+    Subscription getRtmToken(RequestCallBack<T> requestCallBack, String userId);
 }

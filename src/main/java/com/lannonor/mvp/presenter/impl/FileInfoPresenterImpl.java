@@ -31,10 +31,10 @@ public class FileInfoPresenterImpl extends BasePresenterImpl<FileInfoView, FileI
         // parameter.
         super.beforeRequest(FileInfoEntity.class);
     }
-    public void getFileInfo(String accountId, String taskId) {
-        // accountId and taskId go to the interactor as given; the new subscription replaces the
+    public void getFileInfo(String customerId, String fileId) {
+        // customerId and fileId go to the interactor as given; the new subscription replaces the
         // stored one.
-        mSubscription = mFileInfoInteractorImpl.getFileInfo(this, accountId, taskId);
+        mSubscription = mFileInfoInteractorImpl.getFileInfo(this, customerId, fileId);
     }
 
     @Override
