@@ -72,33 +72,33 @@ public class StubServer {
         }
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
+    private static void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             if (path.equals("/file/getFile")) {
-                getFile(ex, q);
+                getFile(exchange, q);
                 return;
             }
             if (!path.matches(PATHS)) {
-                sendError(ex, 404, "404", "unknown path " + path);
+                sendError(exchange, 404, "404", "unknown path " + path);
                 return;
             }
             String body;
             try {
-                body = json(true, answer(ex, path, q), null);
+                body = json(true, answer(exchange, path, q), null);
             } catch (ApiError e) {
                 body = json(false, null, e);
             }
-            send(ex, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
-            sendError(ex, 500, "500", String.valueOf(e));
+            sendError(exchange, 500, "500", String.valueOf(e));
         } finally {
-            ex.close();
+            exchange.close();
         }
     }
 
-    private static Object answer(HttpExchange ex, String path, Map<String, String> q) throws ApiError, IOException {
+    private static Object answer(HttpExchange exchange, String path, Map<String, String> q) throws ApiError, IOException {
         if (path.equals("/getApolloConfig")) {
             Map<String, Object> cfg = asMap(asMap(data.get("configs")).get(need(q, "cfgName")));
             if (cfg == null) {
@@ -110,7 +110,7 @@ public class StubServer {
             }
             return out;
         }
-        Map<String, Object> account = find("accounts", "token", token(ex));
+        Map<String, Object> account = find("accounts", "token", token(exchange));
         if (account == null) {
             throw new ApiError("401", "token invalid");
         }
@@ -158,9 +158,9 @@ public class StubServer {
                 return out;
             }
             case "/fileUpload":
-                return upload(ex);
+                return upload(exchange);
             default: // toBeSign
-                return toBeSign(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim());
+                return toBeSign(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim());
         }
     }
 
@@ -191,15 +191,15 @@ public class StubServer {
         return out;
     }
 
-    private static Object upload(HttpExchange ex) throws ApiError, IOException {
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+    private static Object upload(HttpExchange exchange) throws ApiError, IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
         if (!type.startsWith("multipart/form-data") || b < 0) {
             throw new ApiError("400", "multipart/form-data expected");
         }
         String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
         // ISO-8859-1 maps bytes 1:1 to chars, so part bodies survive the split unchanged.
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
         Map<String, Object> first = null; // the first part with a file name, else the first part
         boolean firstIsFile = false;
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
@@ -232,17 +232,17 @@ public class StubServer {
         return m.find() ? m.group(1) : null;
     }
 
-    private static void getFile(HttpExchange ex, Map<String, String> q) throws IOException {
-        if (find("accounts", "token", token(ex)) == null) {
-            sendError(ex, 401, "401", "token invalid");
+    private static void getFile(HttpExchange exchange, Map<String, String> q) throws IOException {
+        if (find("accounts", "token", token(exchange)) == null) {
+            sendError(exchange, 401, "401", "token invalid");
             return;
         }
         Path f = file(q.get("fileId"));
         if (f == null) {
-            sendError(ex, 404, "404", "unknown fileId " + q.get("fileId"));
+            sendError(exchange, 404, "404", "unknown fileId " + q.get("fileId"));
             return;
         }
-        send(ex, 200, f.toString().endsWith(".pdf") ? "application/pdf" : "application/octet-stream", Files.readAllBytes(f));
+        send(exchange, 200, f.toString().endsWith(".pdf") ? "application/pdf" : "application/octet-stream", Files.readAllBytes(f));
     }
 
     /** data/files/<fileId>.pdf, else the file uploaded under that id; null when neither exists. */
@@ -266,13 +266,13 @@ public class StubServer {
     }
 
     /** The token from the TM-Header-Token header (a "token=" prefix is dropped), else the token cookie. */
-    private static String token(HttpExchange ex) {
-        String t = ex.getRequestHeaders().getFirst("TM-Header-Token");
+    private static String token(HttpExchange exchange) {
+        String t = exchange.getRequestHeaders().getFirst("TM-Header-Token");
         if (t != null && !t.trim().isEmpty()) {
             t = t.trim();
             return t.startsWith("token=") ? t.substring(6) : t;
         }
-        List<String> cookies = ex.getRequestHeaders().get("Cookie");
+        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
         if (cookies != null) {
             for (String line : cookies) {
                 for (String c : line.split(";")) {
@@ -348,16 +348,16 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("application/json") ? ";charset=UTF-8" : ""));
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type + (type.startsWith("application/json") ? ";charset=UTF-8" : ""));
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private static void sendError(HttpExchange ex, int status, String code, String message) throws IOException {
-        send(ex, status, "application/json", json(false, null, new ApiError(code, message)).getBytes(StandardCharsets.UTF_8));
+    private static void sendError(HttpExchange exchange, int status, String code, String message) throws IOException {
+        send(exchange, status, "application/json", json(false, null, new ApiError(code, message)).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String json(boolean success, Object result, ApiError error) {

@@ -86,7 +86,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31-J37: RTM login and messages, the calling screen, the three call screens and joinChannel,
+ * RTM login and messages, the calling screen, the three call screens and joinChannel,
  * with a second RtmClient and a second RtcEngine playing the researcher.
  */
 @RunWith(RobolectricTestRunner.class)

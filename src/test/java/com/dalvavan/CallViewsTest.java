@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J47: the call screens' views and helpers.
+ * The call screens' views and helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallViewsTest {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38-J42: chat login and logout, opening a chat, the chat screen and its pickers, unread counts,
+ * Chat login and logout, opening a chat, the chat screen and its pickers, unread counts,
  * the image gallery.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,28 +85,28 @@ public class ChatTest {
     @Test
     public void loginRegistersThenLogsInAndLogoutsEndTheSession() throws Exception {
         HuanXinUtils.init(app);
-        hxLogin("j38-new");
-        assertEquals("ecoa.j38-new", EMClient.getInstance().getCurrentUser());
+        hxLogin("new-user");
+        assertEquals("ecoa.new-user", EMClient.getInstance().getCurrentUser());
         HuanXinUtils.logout();
         assertFalse(EMClient.getInstance().isLoggedInBefore());
-        hxLogin("j38-new"); // already registered: the failed registration still logs in
-        assertEquals("ecoa.j38-new", EMClient.getInstance().getCurrentUser());
+        hxLogin("new-user"); // already registered: the failed registration still logs in
+        assertEquals("ecoa.new-user", EMClient.getInstance().getCurrentUser());
 
         Recorder out = new Recorder();
         HuanXinUtils.asyncLogOut(out.of(HuanXinUtils.HuanXinLoginListener.class));
         out.await("onCompleted");
         assertFalse(EMClient.getInstance().isLoggedInBefore());
 
-        EMClient.getInstance().createAccount("ecoa.j38-taken", "another password");
+        EMClient.getInstance().createAccount("ecoa.taken-user", "another password");
         Recorder refused = new Recorder();
-        HuanXinUtils.login("j38-taken", refused.of(HuanXinUtils.HuanXinListener.class));
+        HuanXinUtils.login("taken-user", refused.of(HuanXinUtils.HuanXinListener.class));
         assertEquals("invalid password", refused.await("onError")[0]);
         assertFalse(EMClient.getInstance().isLoggedInBefore());
     }
 
     @Test
     public void startChatWithParamsHandsEveryParamToTheChat() {
-        ChatParams params = new ChatParams("j39-peer", "Dr. Li", "researcher", "http://127.0.0.1/h5/task", "url");
+        ChatParams params = new ChatParams("peer", "Dr. Li", "researcher", "http://127.0.0.1/h5/task", "url");
         params.setChatType("group");
         params.setNeedGroupAck(true);
         HuanXinUtils.startChatWithParams(app, params);
@@ -114,7 +114,7 @@ public class ChatTest {
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(2, intent.getIntExtra("chatType", 0));
-        assertEquals("ecoa.j39-peer", intent.getStringExtra("conversationId"));
+        assertEquals("ecoa.peer", intent.getStringExtra("conversationId"));
         assertEquals("Dr. Li", intent.getStringExtra("chat_title"));
         assertEquals("Dr. Li", intent.getStringExtra("target_user_name"));
         assertEquals("researcher", intent.getStringExtra("user_type"));
@@ -130,17 +130,17 @@ public class ChatTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         ChatActivity chat = open(new Intent());
-        ChatParams room = new ChatParams("ecoa.j39-room", null, "subject");
+        ChatParams room = new ChatParams("ecoa.room", null, "subject");
         room.setCustomTitle("  ");
         room.setChatType("chatroom");
         HuanXinUtils.startChatWithParams(chat, room);
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
         assertEquals(3, intent.getIntExtra("chatType", 0));
-        assertEquals("ecoa.j39-room", intent.getStringExtra("conversationId"));
+        assertEquals("ecoa.room", intent.getStringExtra("conversationId"));
         assertEquals("受试者", intent.getStringExtra("chat_title"));
 
-        ChatParams titled = ChatParams.withReturn("j39-x", null, null);
+        ChatParams titled = ChatParams.withReturn("titled-peer", null, null);
         HuanXinUtils.startChatWithParams(Robolectric.buildActivity(Activity.class).get(), titled);
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals(0, intent.getFlags());
@@ -151,11 +151,11 @@ public class ChatTest {
         HuanXinUtils.startChatWithParams(app, titled);
         assertEquals("Study chat", shadowOf(app).getNextStartedActivity().getStringExtra("chat_title"));
 
-        HuanXinUtils.startChat(chat, "j39-plain");
+        HuanXinUtils.startChat(chat, "plain-peer");
         intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
         assertEquals(1, intent.getIntExtra("chatType", 0));
-        assertEquals("j39-plain", intent.getStringExtra("conversationId"));
+        assertEquals("plain-peer", intent.getStringExtra("conversationId"));
     }
 
     @Test
@@ -172,12 +172,12 @@ public class ChatTest {
     @Test
     public void backOpensTheReturnUrlWithTheTokenOrCloses() {
         String page = "http://127.0.0.1/h5/task";
-        TestSupport.login("tok-j40");
+        TestSupport.login("tok-chat");
         ChatActivity chat = open(new Intent().putExtra("return_type", "url").putExtra("return_param", page));
         TestSupport.click(chat.findViewById(R.id.back));
         Intent web = shadowOf(chat).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(page + "?token=tok-j40", web.getStringExtra("url"));
+        assertEquals(page + "?token=tok-chat", web.getStringExtra("url"));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, web.getFlags());
         assertFalse(chat.isFinishing());
 
@@ -252,7 +252,7 @@ public class ChatTest {
         try {
             open(new Intent());
             closeChats(); // a closed chat no longer answers
-            ChatActivity chat = open(new Intent().putExtra("conversationId", "ecoa.j40-peer"));
+            ChatActivity chat = open(new Intent().putExtra("conversationId", "ecoa.attach-peer"));
             byte[] jpeg = Files.readAllBytes(new File(request(sent, "camera")).toPath());
             assertEquals((byte) 0xFF, jpeg[0]);
             assertEquals((byte) 0xD8, jpeg[1]);
@@ -309,17 +309,17 @@ public class ChatTest {
         HuanXinUtils.handleGetIMUnreadCount(new BaseActionEntity(), refused.of(HuanXinUtils.UnreadCountCallback.class));
         assertEquals("未登录环信服务", refused.await("onError")[0]);
 
-        hxLogin("j41-me");
-        hxLogin("j41-b");
-        EMClient.getInstance().chatManager().sendMessage("ecoa.j41-me", 1, "one");
-        EMClient.getInstance().chatManager().sendMessage("ecoa.j41-me", 1, "two");
-        hxLogin("j41-c");
-        EMClient.getInstance().chatManager().sendMessage("ecoa.j41-me", 1, "three");
-        hxLogin("j41-me");
+        hxLogin("reader");
+        hxLogin("sender-b");
+        EMClient.getInstance().chatManager().sendMessage("ecoa.reader", 1, "one");
+        EMClient.getInstance().chatManager().sendMessage("ecoa.reader", 1, "two");
+        hxLogin("sender-c");
+        EMClient.getInstance().chatManager().sendMessage("ecoa.reader", 1, "three");
+        hxLogin("reader");
 
-        assertEquals(Collections.singletonMap("unreadCount", 2), unread("{\"data\":{\"targetUserId\":\"j41-b\"}}")[0]);
-        assertEquals(Collections.singletonMap("unreadCount", 1), unread("{\"data\":{\"targetUserId\":\"ecoa.j41-c\"}}")[0]);
-        assertEquals(Collections.singletonMap("unreadCount", 0), unread("{\"data\":{\"targetUserId\":\"j41-nobody\"}}")[0]);
+        assertEquals(Collections.singletonMap("unreadCount", 2), unread("{\"data\":{\"targetUserId\":\"sender-b\"}}")[0]);
+        assertEquals(Collections.singletonMap("unreadCount", 1), unread("{\"data\":{\"targetUserId\":\"ecoa.sender-c\"}}")[0]);
+        assertEquals(Collections.singletonMap("unreadCount", 0), unread("{\"data\":{\"targetUserId\":\"nobody\"}}")[0]);
         assertEquals(Collections.singletonMap("unreadCount", 3), unread("{\"data\":{}}")[0]);
     }
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26-J30: the document viewer with a document of three pages from the backend stand-in.
+ * The document viewer with a document of three pages from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfTest {

@@ -14,13 +14,13 @@ public class Recorder {
 
     @SuppressWarnings("unchecked")
     public <T> T of(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, a) -> {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, methodArgs) -> {
             if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == a[0] : System.identityHashCode(proxy);
+                return method.getName().equals("equals") ? proxy == methodArgs[0] : System.identityHashCode(proxy);
             }
             synchronized (this) {
-                calls.add(method.getName() + (a == null ? "" : Arrays.toString(a)));
-                args.add(a == null ? new Object[0] : a);
+                calls.add(method.getName() + (methodArgs == null ? "" : Arrays.toString(methodArgs)));
+                args.add(methodArgs == null ? new Object[0] : methodArgs);
             }
             return null;
         });

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01-J11: the start, the main / debug / privacy screens, language, push clicks, WeChat and
+ * The start, the main / debug / privacy screens, language, push clicks, WeChat and
  * Meizu entries, injection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +167,7 @@ public class ShellTest {
         assertEquals(Locale.ENGLISH, next.getResources().getConfiguration().getLocales().get(0));
     }
 
-    private MfrMessageActivity click(String custom) {
+    private MfrMessageActivity openFromPush(String custom) {
         Intent intent = new Intent(app, MfrMessageActivity.class).putExtra("body", "{\"custom\":\"" + custom + "\"}");
         MfrMessageActivity activity = Robolectric.buildActivity(MfrMessageActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -176,22 +176,22 @@ public class ShellTest {
 
     @Test
     public void pushClickOpensThePayloadForALoggedInUser() {
-        MfrMessageActivity notLoggedIn = click("http://h/task");
+        MfrMessageActivity notLoggedIn = openFromPush("http://h/task");
         assertNull(started(notLoggedIn));
         assertTrue(notLoggedIn.isFinishing());
 
         TestSupport.login(TestSupport.SUBJECT_TOKEN);
-        MfrMessageActivity empty = click("");
+        MfrMessageActivity empty = openFromPush("");
         assertNull(started(empty));
 
-        MfrMessageActivity notRunning = click("http://h/task");
+        MfrMessageActivity notRunning = openFromPush("http://h/task");
         Intent splash = started(notRunning);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("http://h/task", splash.getStringExtra("customData"));
         assertTrue(notRunning.isFinishing());
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        MfrMessageActivity running = click("http://h/task");
+        MfrMessageActivity running = openFromPush("http://h/task");
         Intent web = started(running);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://h/task", web.getStringExtra("url"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dalvavan.event.LoginSuccessEvent;
 import com.dalvavan.event.SignStatusEvent;
@@ -52,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12-J25: WebViewActivity and the page's JS actions through the ReactNativeWebView bridge.
+ * WebViewActivity and the page's JS actions through the ReactNativeWebView bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
@@ -98,7 +99,7 @@ public class WebTest {
 
         shadowWebView.getWebChromeClient().onProgressChanged(webView, 60);
         assertEquals(60, ((android.widget.ProgressBar) activity.findViewById(R.id.pgBar)).getProgress());
-        shadowWebView.getWebViewClient().onReceivedError(webView, -2, "offline", BASE);
+        shadowWebView.getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", BASE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_error_view).getVisibility());
 
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J44 and J45: login check, URL helpers, cookies and the cache clears.
+ * Login check, URL helpers, cookies and the cache clears.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {

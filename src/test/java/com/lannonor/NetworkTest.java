@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J43: each request through RetrofitManager to the backend stand-in, with its callback paths.
+ * Each request through RetrofitManager to the backend stand-in, with its callback paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46: granted, explained with PermissionDialog, requested directly, quick permanent denial, and
+ * Granted, explained with PermissionDialog, requested directly, quick permanent denial, and
  * the permission sets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class EasyFloat {
 
-    private static final Map<String, Float> FLOATS = new HashMap<>();
+    private static final Map<String, FloatFrame> FLOATS = new HashMap<>();
 
     public static Builder with(Activity activity) {
         return new Builder(activity);
@@ -29,7 +29,7 @@ public class EasyFloat {
 
     /** Removes the float with this tag, if any, and calls its dismiss callback. */
     public static void dismiss(String tag) {
-        Float f = FLOATS.remove(tag);
+        FloatFrame f = FLOATS.remove(tag);
         if (f != null) {
             ViewGroup parent = (ViewGroup) f.getParent();
             if (parent != null) {
@@ -43,13 +43,13 @@ public class EasyFloat {
 
     /** The view given to setLayout, or null when no float has this tag. */
     public static View getFloatView(String tag) {
-        Float f = FLOATS.get(tag);
+        FloatFrame f = FLOATS.get(tag);
         return f == null ? null : f.content;
     }
 
     /** Moves the float so its top-left is at (x, y) inside the activity's content. */
     public static void updateFloat(String tag, int x, int y) {
-        Float f = FLOATS.get(tag);
+        FloatFrame f = FLOATS.get(tag);
         if (f != null) {
             f.moveTo(x, y);
         }
@@ -111,7 +111,7 @@ public class EasyFloat {
                 return;
             }
             dismiss(tag);
-            Float f = new Float(activity, layout, sidePattern, callbacks);
+            FloatFrame f = new FloatFrame(activity, layout, sidePattern, callbacks);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
             // Only the gravity's own side gets the margin, so the width is not squeezed.
@@ -131,7 +131,7 @@ public class EasyFloat {
         }
     }
 
-    private static final class Float extends FrameLayout {
+    private static final class FloatFrame extends FrameLayout {
         final View content;
         final SidePattern sidePattern;
         final OnFloatCallbacks callbacks;
@@ -142,7 +142,7 @@ public class EasyFloat {
         private int startTop;
         private boolean dragging;
 
-        Float(Activity activity, View content, SidePattern sidePattern, OnFloatCallbacks callbacks) {
+        FloatFrame(Activity activity, View content, SidePattern sidePattern, OnFloatCallbacks callbacks) {
             super(activity);
             this.content = content;
             this.sidePattern = sidePattern;

@@ -1,15 +1,15 @@
 // Stand-in for Easemob's UI kit easeui (not available here): the chat asks its host for a file.
-// getType is "camera", "image", "video" or "file".
+// type is "camera", "image", "video" or "file".
 package com.hyphenate.easeui.event;
 
 public class HuanXinGetFileEvent {
-    private final String getType;
+    private final String type;
 
-    public HuanXinGetFileEvent(String getType) {
-        this.getType = getType;
+    public HuanXinGetFileEvent(String type) {
+        this.type = type;
     }
 
     public String getGetType() {
-        return getType;
+        return type;
     }
 }

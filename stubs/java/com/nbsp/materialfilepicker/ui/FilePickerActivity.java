@@ -72,14 +72,14 @@ public class FilePickerActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (getIntent().getBooleanExtra(ARG_CLOSEABLE, false)) {
-            menu.add(0, 1, 0, "关闭").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "关闭").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 1) {
+        if (item.getItemId() == Menu.FIRST) {
             setResult(RESULT_CANCELED);
             finish();
             return true;
