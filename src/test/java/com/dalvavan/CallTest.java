@@ -322,7 +322,7 @@ public class CallTest {
         SurfaceViewFragment page2 = (SurfaceViewFragment) call.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SurfaceViewFragment).findFirst().get();
         java.util.Map<?, ?> remote = (java.util.Map<?, ?>) TestSupport.field(call.rtcEngine(), "mRemoteCanvases");
-        assertSame(page2.getSurfaceView(), ((VideoCanvas) remote.get(researcherEngine.uid)).view);
+        assertSame(page2.getTextureView(), ((VideoCanvas) remote.get(researcherEngine.uid)).view);
 
         researcherEngine.rtc.leaveChannel();
         assertEquals(1, adapter(call, R.id.recyclerView).getItemCount());

@@ -63,7 +63,7 @@ public abstract class BaseGroupActivity extends BaseActivity {
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16; older releases only have the
                 // deprecated spelling.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -130,7 +130,7 @@ public abstract class BaseGroupActivity extends BaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
         // getRealMetrics needs API 17; below that both readings come from getMetrics, so the
         // result is 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(metrics);
         } else {
             display.getMetrics(metrics);
@@ -220,7 +220,7 @@ public abstract class BaseGroupActivity extends BaseActivity {
     }
 
 
-    public final void joinChannel(String mChannel,int uid) {
+    public final void joinChannel(String channel,int uid) {
         String accessToken = getApplicationContext().getString(R.string.agora_access_token);
         // An empty resource or the placeholder text means joining without a token.
         if (TextUtils.equals(accessToken, "") || TextUtils.equals(accessToken, "<#YOUR ACCESS TOKEN#>")) {
@@ -228,17 +228,17 @@ public abstract class BaseGroupActivity extends BaseActivity {
         }
 
         // "OpenVCall" goes in the optional info argument.
-        rtcEngine().joinChannel(accessToken, mChannel, "OpenVCall", uid);
+        rtcEngine().joinChannel(accessToken, channel, "OpenVCall", uid);
 
-        config().mChannel = mChannel;
+        config().mChannel = channel;
 
-        Log.d("AGORA_RTM", "joinChannel " + mChannel + " " + uid);
+        Log.d("AGORA_RTM", "joinChannel " + channel + " " + uid);
     }
     /**
      * The join happens later, in the token callback, on the engine passed in, not on mRtcEngine;
      * both the token request and the join use AppUtils.getAccountId().
      */
-    public  void getTokenAndJoinChannel(RtcEngine mRtcEngine,String accountId,String rtcChannelId){
+    public  void getTokenAndJoinChannel(RtcEngine engine,String accountId,String rtcChannelId){
         RtcTokenPresenterImpl rtcTokenPresenter = new RtcTokenPresenterImpl(new RtcTokenInteractorImpl());
         rtcTokenPresenter.attachView(new RtcTokenView() {
             @Override
@@ -261,7 +261,7 @@ public abstract class BaseGroupActivity extends BaseActivity {
                 if (entity != null) {
                     String data = entity.getData();
                     Log.i("AGORA_RTM", "join rtcChannelId:" + rtcChannelId);
-                    mRtcEngine.joinChannelWithUserAccount(data,rtcChannelId, AppUtils.getAccountId());
+                    engine.joinChannelWithUserAccount(data,rtcChannelId, AppUtils.getAccountId());
                 }
             }
         });
@@ -281,12 +281,12 @@ public abstract class BaseGroupActivity extends BaseActivity {
 
     }
     protected void configEngine(VideoEncoderConfiguration.VideoDimensions dimension, VideoEncoderConfiguration.FRAME_RATE fps,
-                                String mEncryptionKey,String encryptionMode) {
+                                String encryptionKey,String encryptionMode) {
         EncryptionConfig config = new EncryptionConfig();
         // A null or empty key turns encryption off. A mode string other than the two below keeps
         // EncryptionConfig's default mode.
-        if(!TextUtils.isEmpty(mEncryptionKey)){
-            config.encryptionKey=mEncryptionKey;
+        if(!TextUtils.isEmpty(encryptionKey)){
+            config.encryptionKey=encryptionKey;
             if(TextUtils.equals(encryptionMode,"AES-128-XTS")){
                 config.encryptionMode = EncryptionConfig.EncryptionMode.AES_128_XTS;
             }else if(TextUtils.equals(encryptionMode,"AES-256-XTS")){
@@ -302,7 +302,7 @@ Log.d("AGORA_RTM", "configEngine " + dimension + " " + fps+" "+encryptionMode);
 
         // Fixed portrait keeps the encoded video upright whatever the device rotation.
         VideoEncoderConfiguration configuration = new VideoEncoderConfiguration(
-                dimension, fps, 0,
+                dimension, fps, VideoEncoderConfiguration.STANDARD_BITRATE,
                 VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT);
         rtcEngine().setVideoEncoderConfiguration(configuration);
 

@@ -81,7 +81,7 @@ public class CallingActivity extends BaseActivity {
         mName.setText("研究者");
         subjectId = AppUtils.getSubjectId(this);
 
-        resetContDown();
+        resetCountDown();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CallingActivity extends BaseActivity {
     }
 
 
-    private void resetContDown() {
+    private void resetCountDown() {
         // Dropping any pending timeout first keeps only one pending; every reset restarts the full
         // 10 000 ms.
         mHandler.removeCallbacksAndMessages(null);
@@ -134,7 +134,7 @@ public class CallingActivity extends BaseActivity {
         switch (entity.getCode()) {
             case 103:
                 //当发生变化时，重置等待时间
-                resetContDown();
+                resetCountDown();
                 break;
             case 402:
                 finish();

@@ -1,15 +1,12 @@
 package com.dalvavan.mvp.ui.activity.agora;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dalvavan.R;
-import com.dalvavan.customerView.PdfPreview;
 
 /**
  * Binds the PDF preview and the voice toggle views. findRequiredView throws if an id is missing
@@ -19,12 +16,12 @@ public class GroupVideoCallActivity$$ViewBinder<T extends GroupVideoCallActivity
         implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(Finder finder, final T target, Object targetClass) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
 
-        target.mPdfContainer = (PdfPreview) finder.castView((View) finder.findRequiredView(targetClass, R.id.pdf_preview, "field 'mPdfContainer'"), R.id.pdf_preview, "field 'mPdfContainer'");
-        target.llVoice = (LinearLayout) finder.castView((View) finder.findRequiredView(targetClass, R.id.llVoice, "field 'llVoice'"), R.id.llVoice, "field 'llVoice'");
-        target.ivVoice = (ImageView) finder.castView((View) finder.findRequiredView(targetClass, R.id.ivVoice, "field 'ivVoice'"), R.id.ivVoice, "field 'ivVoice'");
+        target.mPdfContainer = finder.castView(finder.findRequiredView(source, R.id.pdf_preview, "field 'mPdfContainer'"), R.id.pdf_preview, "field 'mPdfContainer'");
+        target.llVoice = finder.castView(finder.findRequiredView(source, R.id.llVoice, "field 'llVoice'"), R.id.llVoice, "field 'llVoice'");
+        target.ivVoice = finder.castView(finder.findRequiredView(source, R.id.ivVoice, "field 'ivVoice'"), R.id.ivVoice, "field 'ivVoice'");
         return unbinder;
     }
 

@@ -36,6 +36,7 @@ import com.dalvavan.customerView.PdfPreview;
 import com.dalvavan.event.SignStatusEvent;
 import com.dalvavan.mvp.entity.actionEntity.NewRtmActionEntity;
 import com.dalvavan.mvp.ui.activity.agora.listener.DuringCallEventHandler;
+import com.dalvavan.mvp.ui.activity.agora.model.AppError;
 import com.dalvavan.mvp.ui.activity.agora.model.EngineConfig;
 import com.dalvavan.mvp.ui.activity.agora.model.MyEngineEventHandler;
 import com.dalvavan.mvp.ui.activity.agora.model.UserStatusData;
@@ -279,9 +280,9 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
     public void onUserJoined(int uid) {
         // Uids are unsigned 32-bit on the wire; masking into a long logs them that way, e.g. -1
         // becomes 4294967295.
-        long unsignedInt = uid & 0x00000000ffffffffL;
-        Log.d("AGORA_RTM", "onUserJoined " + unsignedInt);
-        Log.d("AGORA_RTM", "onUserJoined " + unsignedInt);
+        long unsignedUid = uid & 0x00000000ffffffffL;
+        Log.d("AGORA_RTM", "onUserJoined " + unsignedUid);
+        Log.d("AGORA_RTM", "onUserJoined " + unsignedUid);
         // Every remote join restarts the call timer from zero.
         startTimer();
         doRenderRemoteUi(uid);
@@ -536,16 +537,16 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
                 return;
             }
 
-            SurfaceView surfaceV = new SurfaceView(getApplicationContext());
-            mUidsList.put(uid, surfaceV);
+            SurfaceView surface = new SurfaceView(getApplicationContext());
+            mUidsList.put(uid, surface);
 
             boolean useDefaultLayout = mLayoutType == LAYOUT_TYPE_DEFAULT;
 
-            surfaceV.setZOrderOnTop(true);
-            surfaceV.setZOrderMediaOverlay(true);
+            surface.setZOrderOnTop(true);
+            surface.setZOrderMediaOverlay(true);
 
-            // render mode 1: hidden (fill and crop)
-            rtcEngine().setupRemoteVideo(new VideoCanvas(surfaceV, 1, uid));
+            // hidden: fill and crop
+            rtcEngine().setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
 
             if (useDefaultLayout) {
                 Log.d("AGORA_RTM", "doRenderRemoteUi LAYOUT_TYPE_DEFAULT " + (uid & 0x00000000ffffffffL));
@@ -624,15 +625,14 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
         int peerUid;
         boolean muted;
         switch (type) {
-            // In the grid status map, 2 marks audio muted, 1 marks video muted and 0 clears the
-            // mark. Audio status is shown only in the grid layout.
+            // In the grid status map, DEFAULT_STATUS clears an audio or video mute mark. Audio status is shown only in the grid layout.
             case 7: { // remote audio muted
                 peerUid = (Integer) data[0];
                 muted = (boolean) data[1];
 
                 if (mLayoutType == LAYOUT_TYPE_DEFAULT) {
                     HashMap<Integer, Integer> status = new HashMap<>();
-                    status.put(peerUid, muted ? 2 : 0);
+                    status.put(peerUid, muted ? UserStatusData.AUDIO_MUTED : UserStatusData.DEFAULT_STATUS);
                     mGridVideoViewContainer.notifyUiChanged(mUidsList, config().mUid, status, null);
                 }
             }
@@ -677,7 +677,7 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
             case 13: { // media error
                 int error = (int) data[0];
 
-                if (error == 3) {
+                if (error == AppError.NO_CONNECTION_ERROR) {
                     showLongToast(getString(R.string.msg_connection_error));
                 }
             }
@@ -691,7 +691,7 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
      */
     private void doHideTargetView(int uid, boolean muted) {
         HashMap<Integer, Integer> status = new HashMap<>();
-        status.put(uid, muted ? 1 : 0);
+        status.put(uid, muted ? UserStatusData.VIDEO_MUTED : UserStatusData.DEFAULT_STATUS);
 
         if (mLayoutType == LAYOUT_TYPE_DEFAULT) {
             mGridVideoViewContainer.notifyUiChanged(mUidsList, uid, status, null);

@@ -1,11 +1,7 @@
 package com.dalvavan.mvp.ui.activity.agora;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -25,25 +21,25 @@ public class NewGroupVideoCallActivity$$ViewBinder<T extends com.dalvavan.mvp.ui
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.tvPdfFileName, "field 'tvPdfFileName'");
-        target.tvPdfFileName = (TextView) finder.castView(view, R.id.tvPdfFileName, "field 'tvPdfFileName'");
+        target.tvPdfFileName = finder.castView(view, R.id.tvPdfFileName, "field 'tvPdfFileName'");
         view = finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'");
-        target.tvTime = (TextView) finder.castView(view, R.id.tvTime, "field 'tvTime'");
+        target.tvTime = finder.castView(view, R.id.tvTime, "field 'tvTime'");
         view = finder.findRequiredView(source, R.id.ivCloseVideo, "field 'ivCloseVideo'");
-        target.ivCloseVideo = (ImageView) finder.castView(view, R.id.ivCloseVideo, "field 'ivCloseVideo'");
+        target.ivCloseVideo = finder.castView(view, R.id.ivCloseVideo, "field 'ivCloseVideo'");
         view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
-        target.viewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.viewPager, "field 'viewPager'");
         view = finder.findRequiredView(source, R.id.ivPoint1, "field 'ivPoint1'");
-        target.ivPoint1 = (ImageView) finder.castView(view, R.id.ivPoint1, "field 'ivPoint1'");
+        target.ivPoint1 = finder.castView(view, R.id.ivPoint1, "field 'ivPoint1'");
         view = finder.findRequiredView(source, R.id.ivPoint2, "field 'ivPoint2'");
-        target.ivPoint2 = (ImageView) finder.castView(view, R.id.ivPoint2, "field 'ivPoint2'");
+        target.ivPoint2 = finder.castView(view, R.id.ivPoint2, "field 'ivPoint2'");
         view = finder.findRequiredView(source, R.id.llVoice, "field 'llVoice'");
-        target.llVoice = (LinearLayout) finder.castView(view, R.id.llVoice, "field 'llVoice'");
+        target.llVoice = finder.castView(view, R.id.llVoice, "field 'llVoice'");
         view = finder.findRequiredView(source, R.id.llSwitchCamera, "field 'llSwitchCamera'");
-        target.llSwitchCamera = (LinearLayout) finder.castView(view, R.id.llSwitchCamera, "field 'llSwitchCamera'");
+        target.llSwitchCamera = finder.castView(view, R.id.llSwitchCamera, "field 'llSwitchCamera'");
         view = finder.findRequiredView(source, R.id.llSign, "field 'llSign'");
-        target.llSign = (LinearLayout) finder.castView(view, R.id.llSign, "field 'llSign'");
+        target.llSign = finder.castView(view, R.id.llSign, "field 'llSign'");
         view = finder.findRequiredView(source, R.id.ivVoice, "field 'ivVoice'");
-        target.ivVoice = (ImageView) finder.castView(view, R.id.ivVoice, "field 'ivVoice'");
+        target.ivVoice = finder.castView(view, R.id.ivVoice, "field 'ivVoice'");
         return unbinder;
     }
 

@@ -32,6 +32,7 @@ import com.dalvavan.mvp.ui.activity.agora.adapter.VideoCallPagerAdapter;
 import com.dalvavan.mvp.ui.activity.agora.fragment.GroupVideoCallFragment;
 import com.dalvavan.mvp.ui.activity.agora.fragment.SurfaceViewFragment;
 import com.dalvavan.mvp.ui.activity.agora.listener.DuringCallEventHandler;
+import com.dalvavan.mvp.ui.activity.agora.model.AppError;
 import com.dalvavan.mvp.ui.activity.agora.model.EngineConfig;
 import com.dalvavan.mvp.ui.activity.agora.model.MyEngineEventHandler;
 import com.dalvavan.mvp.ui.activity.webview.WebViewActivity;
@@ -96,7 +97,7 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
      * -1 means the researcher has not joined yet. onUserJoined sets it when the joining user's
      * account equals the cached researcher id.
      */
-    private int researchersUserId = -1; //研究员id
+    private int researcherUid = -1; //研究员id
 
     @Override
     public void initInjector() {
@@ -144,19 +145,19 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
             public void onPageSelected(int position) {
                 // Switching pages moves the researcher's remote video: page 0 hands it back to the
                 // grid fragment, and page 1 binds it to SurfaceViewFragment's view. Nothing is
-                // bound while researchersUserId is still -1.
+                // bound while researcherUid is still -1.
                 if (position == 0) {
                     ivPoint1.setImageResource(R.drawable.baseline_circle_white_24);
                     ivPoint2.setImageResource(R.drawable.baseline_circle_24);
-                    if (researchersUserId != -1) {
-                        ((GroupVideoCallFragment) mFragmentList.get(0)).updateRemoteVideo(researchersUserId);
+                    if (researcherUid != -1) {
+                        ((GroupVideoCallFragment) mFragmentList.get(0)).updateRemoteVideo(researcherUid);
                     }
                 } else {
                     ivPoint1.setImageResource(R.drawable.baseline_circle_24);
                     ivPoint2.setImageResource(R.drawable.baseline_circle_white_24);
-                    if (researchersUserId != -1) {
+                    if (researcherUid != -1) {
                         SurfaceViewFragment fragment = (SurfaceViewFragment) mFragmentList.get(1);
-                        updateRemoteVideo(researchersUserId, false, fragment.getSurfaceView());
+                        updateRemoteVideo(researcherUid, false, fragment.getTextureView());
                     }
                 }
             }
@@ -170,7 +171,7 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
         initRtcEngine();
         startTimer();
         subscribeSignSuccess();
-        resetContDown();
+        resetCountDown();
     }
 
     /**
@@ -178,7 +179,7 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
      * restarts the wait. removeCallbacksAndMessages(null) drops everything pending on mHandler, so
      * nothing else may be posted to it.
      */
-    private void resetContDown() {
+    private void resetCountDown() {
         mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -207,20 +208,20 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
     @Override
     public void onUserJoined(int uid) {
         // Engine callbacks arrive off the UI thread, so view and fragment work is posted with
-        // runOnUiThread. researchersUserId is set before that post, so the UI block already sees
+        // runOnUiThread. researcherUid is set before that post, so the UI block already sees
         // the researcher's uid.
         Log.d("AGORA_RTM", "onUserJoined " + uid);
         UserInfo userInfo = new UserInfo();
         rtcEngine().getUserInfoByUid(uid, userInfo);
         if (userInfo.userAccount.equals(AppUtils.getResearcherId(this))) {
-            researchersUserId = uid;
+            researcherUid = uid;
         }
         Log.d("AGORA_RTM", "onUserJoined userInfo:" + new Gson().toJson(userInfo));
         runOnUiThread(() -> {
             ((GroupVideoCallFragment) mFragmentList.get(0)).onUserJoined(uid);
-            if (viewPager.getCurrentItem() == 1 && uid == researchersUserId) {
+            if (viewPager.getCurrentItem() == 1 && uid == researcherUid) {
                 SurfaceViewFragment fragment = (SurfaceViewFragment) mFragmentList.get(1);
-                updateRemoteVideo(researchersUserId, false, fragment.getSurfaceView());
+                updateRemoteVideo(researcherUid, false, fragment.getTextureView());
             }
         });
     }
@@ -258,14 +259,14 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
         // ClassCastException. Type 13 with data[0] == 3 shows a connection error toast. All other
         // types and values are ignored.
         runOnUiThread(() -> {
-            GroupVideoCallFragment videoCall = (GroupVideoCallFragment) mFragmentList.get(0);
+            GroupVideoCallFragment videoCallFragment = (GroupVideoCallFragment) mFragmentList.get(0);
             switch (type) {
                 case 6:
-                    videoCall.setVideoMuteByUid((Integer) data[0], (Boolean) data[1]);
+                    videoCallFragment.setVideoMuteByUid((Integer) data[0], (Boolean) data[1]);
                     break;
                 case 13:
                     switch ((int) data[0]) {
-                        case 3:
+                        case AppError.NO_CONNECTION_ERROR:
                             showLongToast(getString(R.string.msg_connection_error));
                             break;
                     }
@@ -312,7 +313,7 @@ public class NewGroupVideoCallActivity extends BaseGroupActivity implements
         // page and starts sharing, 402 ends the call, 300 asks for signing.
         switch (actionEntity.getCode()) {
             case 103:
-                resetContDown();
+                resetCountDown();
                 break;
             case 201:
                 stopScreenCapture();

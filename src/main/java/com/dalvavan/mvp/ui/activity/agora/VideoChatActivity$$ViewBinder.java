@@ -1,18 +1,12 @@
 package com.dalvavan.mvp.ui.activity.agora;
 
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dalvavan.R;
-import com.dalvavan.customerView.PdfPreview;
 
 /**
  * ButterKnife binder: findRequiredView throws if a listed id is missing from the layout, so each
@@ -22,12 +16,12 @@ public class VideoChatActivity$$ViewBinder<T extends VideoChatActivity> implemen
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-    target.mMidText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.midText, "field 'mMidText'"), R.id.midText, "field 'mMidText'");
-    target.mBack = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.back, "field 'mBack'"), R.id.back, "field 'mBack'");
-    target.mPdfContainer = (PdfPreview) finder.castView((View) finder.findRequiredView(source, R.id.pdf_preview, "field 'mPdfContainer'"), R.id.pdf_preview, "field 'mPdfContainer'");
-    target.mVideoOuter = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_video_outer, "field 'mVideoOuter'"), R.id.rl_video_outer, "field 'mVideoOuter'");
-    target.mRealContent = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_real_content, "field 'mRealContent'"), R.id.rl_real_content, "field 'mRealContent'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mMidText = finder.castView(finder.findRequiredView(source, R.id.midText, "field 'mMidText'"), R.id.midText, "field 'mMidText'");
+    target.mBack = finder.castView(finder.findRequiredView(source, R.id.back, "field 'mBack'"), R.id.back, "field 'mBack'");
+    target.mPdfContainer = finder.castView(finder.findRequiredView(source, R.id.pdf_preview, "field 'mPdfContainer'"), R.id.pdf_preview, "field 'mPdfContainer'");
+    target.mVideoOuter = finder.castView(finder.findRequiredView(source, R.id.rl_video_outer, "field 'mVideoOuter'"), R.id.rl_video_outer, "field 'mVideoOuter'");
+    target.mRealContent = finder.castView(finder.findRequiredView(source, R.id.rl_real_content, "field 'mRealContent'"), R.id.rl_real_content, "field 'mRealContent'");
     return unbinder;
   }
 

@@ -68,7 +68,7 @@ public class VideoChatActivity extends BaseActivity {
      */
     RelativeLayout mVideoOuter;
     RelativeLayout mRealContent;
-    private CornerFrameLayout localLay;
+    private CornerFrameLayout mLocalContainer;
     Toolbar mToolbar;
     ImageButton mBack;
     PdfPreview mPdfContainer;
@@ -156,7 +156,7 @@ public class VideoChatActivity extends BaseActivity {
     private int mCurrentSecond;
     private Subscription mTimerSubscription;
     private Subscription mSignStatusSubscription;
-    private Subscription mResetFloat;
+    private Subscription mResetFloatSubscription;
     private RxPermissions rxPermissions;
 
     private String fileName = "";
@@ -170,9 +170,9 @@ public class VideoChatActivity extends BaseActivity {
         mMidText.setTypeface(Typeface.DEFAULT_BOLD);
         mMidText.setText(TimerUtils.getTimeBySecond(mCurrentSecond));
 
-        localLay = findViewById(R.id.local_video_view_container);
-        mRemoteContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
-        mSmallButton = (LinearLayout) findViewById(R.id.ll_small);
+        mLocalContainer = findViewById(R.id.local_video_view_container);
+        mRemoteContainer = findViewById(R.id.remote_video_view_container);
+        mSmallButton = findViewById(R.id.ll_small);
         mSmallButton.setVisibility(View.GONE);
         // The engine must exist before the permission result arrives, because the grant branch
         // uses mRtcEngine.
@@ -261,7 +261,7 @@ public class VideoChatActivity extends BaseActivity {
             }
         });
 
-        mResetFloat = RxBus.getInstance().toObservable(ResetFloatPositionEvent.class).subscribe(new Action1<ResetFloatPositionEvent>() {
+        mResetFloatSubscription = RxBus.getInstance().toObservable(ResetFloatPositionEvent.class).subscribe(new Action1<ResetFloatPositionEvent>() {
             @Override
             public void call(ResetFloatPositionEvent resetFloatPositionEvent) {
                 setMiddleY();
@@ -313,7 +313,7 @@ public class VideoChatActivity extends BaseActivity {
     private void showSideBar() {
         // Screen y is converted to the offset given to setGravity by removing the status bar. For
         // example, 500 - 72 = 428.
-        int marginBottom = endPositionY - DimenUtil.getStatusBarHeight(Application.getInstances());
+        int offsetY = endPositionY - DimenUtil.getStatusBarHeight(Application.getInstances());
 
         FloatSideBar floatSideBar = new FloatSideBar(VideoChatActivity.this);
 
@@ -333,7 +333,7 @@ public class VideoChatActivity extends BaseActivity {
                 .setShowPattern(ShowPattern.FOREGROUND)
                 //浮窗默认的吸附模式
                 .setSidePattern(endPositionX == 0 ? SidePattern.LEFT : SidePattern.RIGHT)
-                .setGravity(endPositionX == 0 ? Gravity.LEFT | Gravity.TOP : Gravity.RIGHT | Gravity.TOP, 0, marginBottom)
+                .setGravity(endPositionX == 0 ? Gravity.LEFT | Gravity.TOP : Gravity.RIGHT | Gravity.TOP, 0, offsetY)
                 .registerCallbacks(new OnFloatCallbacks() {
                     @Override
                     public void createdResult(boolean isSuccess, String msg, View view) {
@@ -421,7 +421,7 @@ public class VideoChatActivity extends BaseActivity {
     private void showWindow() {
         // A negative screen x is clamped to 0, so it is treated as the left edge.
         int endX = endPositionX < 0 ? 0 : endPositionX;
-        int marginBottom = endPositionY - DimenUtil.getStatusBarHeight(Application.getInstances());
+        int offsetY = endPositionY - DimenUtil.getStatusBarHeight(Application.getInstances());
 
 
         // A new float view is built each time. The old one is removed through the shared "window"
@@ -433,7 +433,7 @@ public class VideoChatActivity extends BaseActivity {
                 .setShowPattern(ShowPattern.FOREGROUND).setTag("window")
                 //浮窗默认的吸附模式
                 .setSidePattern(SidePattern.RESULT_HORIZONTAL)
-                .setGravity(Gravity.LEFT | Gravity.TOP, endX, marginBottom)
+                .setGravity(Gravity.LEFT | Gravity.TOP, endX, offsetY)
                 .registerCallbacks(new OnFloatCallbacks() {
                     @Override
                     public void createdResult(boolean isSuccess, String msg, View view) {
@@ -561,7 +561,7 @@ public class VideoChatActivity extends BaseActivity {
         // The local preview surface is layered over the remote surface, which is created with
         // setZOrderMediaOverlay(false).
         surface.setZOrderMediaOverlay(true);
-        localLay.addView(surface);
+        mLocalContainer.addView(surface);
         // In an Agora VideoCanvas, uid 0 stands for the local user.
         mLocalVideo = new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, 0);
         mRtcEngine.setupLocalVideo(mLocalVideo);
@@ -572,14 +572,13 @@ public class VideoChatActivity extends BaseActivity {
     }
 
     private void setupRemoteVideo(int uid) {
-        ViewGroup parent = mRemoteContainer;
         // Only one remote canvas is ever created. Later joins reuse it, even if their uid differs.
         if (mRemoteVideo != null) {
             return;
         }
 
         SurfaceView surface = new SurfaceView(getBaseContext());
-        parent.addView(surface);
+        mRemoteContainer.addView(surface);
         surface.setZOrderMediaOverlay(false);
         mRemoteVideo = new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid);
         mRtcEngine.setupRemoteVideo(mRemoteVideo);
@@ -668,12 +667,11 @@ public class VideoChatActivity extends BaseActivity {
         EasyFloat.dismiss("window");
         EasyFloat.dismiss("sideBar");
         RxBus.cancelSubscription(mSignStatusSubscription);
-        RxBus.cancelSubscription(mResetFloat);
+        RxBus.cancelSubscription(mResetFloatSubscription);
     }
 
     private void resumeRemoteView(VideoCanvas newVideo) {
-        ViewGroup temp = mRemoteContainer;
-        temp.addView(newVideo.view);
+        mRemoteContainer.addView(newVideo.view);
     }
 
     /**
@@ -754,8 +752,8 @@ public class VideoChatActivity extends BaseActivity {
             // height.
             endPositionY = middleY;
             int endX = point[0] < 0 ? 0 : point[0];
-            int marginBottom = middleY - DimenUtil.getStatusBarHeight(Application.getInstances());
-            EasyFloat.updateFloat(tag, endX, marginBottom);
+            int offsetY = middleY - DimenUtil.getStatusBarHeight(Application.getInstances());
+            EasyFloat.updateFloat(tag, endX, offsetY);
         }
 
     }

@@ -22,16 +22,16 @@ import java.util.ArrayList;
  */
 public class VideoCallRvAdapter extends RecyclerView.Adapter<VideoCallRvAdapter.VideoCallHolder> {
 
-    private ArrayList<VideoModel> mSurfaceViews;
+    private ArrayList<VideoModel> mVideoModels;
     private Context mContext;
 
-    public VideoCallRvAdapter(ArrayList<VideoModel> surfaceView, Context mContext) {
-        this.mSurfaceViews = surfaceView;
-        this.mContext = mContext;
+    public VideoCallRvAdapter(ArrayList<VideoModel> videoModels, Context context) {
+        this.mVideoModels = videoModels;
+        this.mContext = context;
     }
 
     public ArrayList<VideoModel> getData() {
-        return mSurfaceViews;
+        return mVideoModels;
     }
 
     @NonNull
@@ -46,18 +46,18 @@ public class VideoCallRvAdapter extends RecyclerView.Adapter<VideoCallRvAdapter.
         // Android's addView throws if the child already has a parent, so the surface is stripped
         // from any earlier tile before it is attached here, in place of the surface this recycled
         // tile showed before.
-        VideoViewAdapterUtil.stripView(mSurfaceViews.get(position).getSurfaceView());
+        VideoViewAdapterUtil.stripView(mVideoModels.get(position).getSurfaceView());
         holder.cornerItemView.removeAllViews();
-        holder.cornerItemView.addView(mSurfaceViews.get(position).getSurfaceView());
+        holder.cornerItemView.addView(mVideoModels.get(position).getSurfaceView());
         // The muted icon is removed from layout (GONE), not just hidden, when the user is not
         // muted.
-        holder.ivMuted.setVisibility(mSurfaceViews.get(position).isMuted() ? View.VISIBLE : View.GONE);
+        holder.ivMuted.setVisibility(mVideoModels.get(position).isMuted() ? View.VISIBLE : View.GONE);
 
     }
 
     @Override
     public int getItemCount() {
-        return mSurfaceViews.size();
+        return mVideoModels.size();
     }
 
     /**
@@ -68,8 +68,8 @@ public class VideoCallRvAdapter extends RecyclerView.Adapter<VideoCallRvAdapter.
         public ImageView ivMuted;
         public VideoCallHolder(@NonNull View itemView) {
             super(itemView);
-            cornerItemView = (RelativeLayout) itemView.findViewById(R.id.cornerItemView);
-            ivMuted = (ImageView) itemView.findViewById(R.id.ivMuted);
+            cornerItemView = itemView.findViewById(R.id.cornerItemView);
+            ivMuted = itemView.findViewById(R.id.ivMuted);
         }
     }
 }

@@ -34,14 +34,14 @@ import io.agora.rtc2.video.VideoCanvas;
 import java.util.ArrayList;
 
 /**
- * Shows one grid tile per entry in mSurfaceViews. The local preview uses uid 0, and remote users
+ * Shows one grid tile per entry in mVideoModels. The local preview uses uid 0, and remote users
  * use their own uid.
  */
 public class GroupVideoCallFragment extends Fragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    private ArrayList<VideoModel> mSurfaceViews = new ArrayList<>();
+    private ArrayList<VideoModel> mVideoModels = new ArrayList<>();
     /**
      * Ensures the local preview is added at most once, even if allow() runs again.
      */
@@ -71,7 +71,7 @@ public class GroupVideoCallFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         NewGroupVideoCallActivity activity = ((NewGroupVideoCallActivity) requireActivity());
 
-        mVideoCallRvAdapter = new VideoCallRvAdapter(mSurfaceViews, activity);
+        mVideoCallRvAdapter = new VideoCallRvAdapter(mVideoModels, activity);
         // Three columns; the spacing decoration below must use the same span count.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         // Adds spacing only when none is present, so gaps do not stack if this runs again on the
@@ -124,7 +124,7 @@ public class GroupVideoCallFragment extends Fragment {
 
         // Uid 0 marks the local tile. Once it is added, isExist(0) is true, so onUserJoined never
         // adds a tile for uid 0.
-        mSurfaceViews.add(new VideoModel(0, localView,false));
+        mVideoModels.add(new VideoModel(0, localView,false));
         mVideoCallRvAdapter.notifyDataSetChanged();
     }
 
@@ -132,25 +132,24 @@ public class GroupVideoCallFragment extends Fragment {
      * Duplicate joins are ignored; a new user's tile goes at the end of the grid.
      */
     public void onUserJoined(int uid) {
-        boolean exist = isExist(uid);
         NewGroupVideoCallActivity activity = ((NewGroupVideoCallActivity) requireActivity());
-        if (!exist) {
+        if (!isExist(uid)) {
             SurfaceView remoteView = new SurfaceView(activity);
             remoteView.setZOrderOnTop(false);
             remoteView.setZOrderMediaOverlay(false);
             activity.rtcEngine().setupRemoteVideo(new VideoCanvas(remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-            mSurfaceViews.add(new VideoModel(uid, remoteView,false));
+            mVideoModels.add(new VideoModel(uid, remoteView,false));
             mVideoCallRvAdapter.notifyDataSetChanged();
         }
 
     }
 
     public void onUserLeave(int uid) {
-        for (VideoModel item : mSurfaceViews){
+        for (VideoModel item : mVideoModels){
             if(item.getUid() == uid){
                 // Removing during the for-each is only valid because the method returns right
                 // after. Only the first match is removed.
-                mSurfaceViews.remove(item);
+                mVideoModels.remove(item);
                 mVideoCallRvAdapter.notifyDataSetChanged();
                 return;
             }
@@ -161,7 +160,7 @@ public class GroupVideoCallFragment extends Fragment {
      * Changes only the first tile with this uid; an unknown uid does nothing.
      */
     public void setVideoMuteByUid(int uid,boolean mute){
-        for (VideoModel item : mSurfaceViews){
+        for (VideoModel item : mVideoModels){
             if(item.getUid() == uid){
                 item.setMuted(mute);
                 mVideoCallRvAdapter.notifyDataSetChanged();
@@ -174,7 +173,7 @@ public class GroupVideoCallFragment extends Fragment {
      * 判断uid 的SurfaceView 是否已经显示连接
      */
     private boolean isExist(int uid) {
-        for (VideoModel item : mSurfaceViews){
+        for (VideoModel item : mVideoModels){
             if(item.getUid() == uid){
                 return true;
             }
@@ -188,9 +187,9 @@ public class GroupVideoCallFragment extends Fragment {
      * uid.
      */
     public void updateRemoteVideo(int uid){
-        if(!mSurfaceViews.isEmpty()){
+        if(!mVideoModels.isEmpty()){
             NewGroupVideoCallActivity activity = ((NewGroupVideoCallActivity) requireActivity());
-            for (VideoModel item : mSurfaceViews){
+            for (VideoModel item : mVideoModels){
                 if(item.getUid() == uid){
                     SurfaceView surfaceView = item.getSurfaceView();
                     activity.rtcEngine().setupRemoteVideo(new VideoCanvas(surfaceView, VideoCanvas.RENDER_MODE_HIDDEN, uid));

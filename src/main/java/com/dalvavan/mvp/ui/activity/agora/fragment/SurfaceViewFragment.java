@@ -30,7 +30,7 @@ public class SurfaceViewFragment extends Fragment {
     /**
      * Null until the page's view is created.
      */
-    public TextureView getSurfaceView() {
+    public TextureView getTextureView() {
         return mTextureView;
     }
 }

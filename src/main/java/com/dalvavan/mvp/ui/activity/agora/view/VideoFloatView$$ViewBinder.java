@@ -24,8 +24,8 @@ public class VideoFloatView$$ViewBinder<T extends VideoFloatView> implements Vie
     target.mRemoteContainer = finder.castView(finder.findRequiredView(source, R.id.rl_small_remote_container, "field 'mRemoteContainer'"), R.id.rl_small_remote_container, "field 'mRemoteContainer'");
     target.mOut = finder.castView(finder.findRequiredView(source, R.id.rl_out, "field 'mOut'"), R.id.rl_out, "field 'mOut'");
     // The found view is kept in the unbinder so its click listener can be cleared on unbind.
-    view = finder.findRequiredView(source, R.id.rl_back_left, "field 'BackLeft' and method 'onClick'");
-    target.BackLeft = finder.castView(view, R.id.rl_back_left, "field 'BackLeft'");
+    view = finder.findRequiredView(source, R.id.rl_back_left, "field 'mBackLeft' and method 'onClick'");
+    target.mBackLeft = finder.castView(view, R.id.rl_back_left, "field 'mBackLeft'");
     unbinder.viewRlBackLeft = view;
     // The debouncing listener drops clicks until it re-enables itself on the next main-thread
     // post, so a rapid double tap fires onClick once.
@@ -35,7 +35,7 @@ public class VideoFloatView$$ViewBinder<T extends VideoFloatView> implements Vie
         target.onClick(clicked);
       }
     });
-    target.BackRight = finder.castView(finder.findRequiredView(source, R.id.rl_back_right, "field 'BackRight'"), R.id.rl_back_right, "field 'BackRight'");
+    target.mBackRight = finder.castView(finder.findRequiredView(source, R.id.rl_back_right, "field 'mBackRight'"), R.id.rl_back_right, "field 'mBackRight'");
     view = finder.findRequiredView(source, R.id.iv_full, "field 'mFull' and method 'onClick'");
     target.mFull = finder.castView(view, R.id.iv_full, "field 'mFull'");
     unbinder.viewIvFull = view;
@@ -92,8 +92,8 @@ public class VideoFloatView$$ViewBinder<T extends VideoFloatView> implements Vie
       target.mRemoteContainer = null;
       target.mOut = null;
       viewRlBackLeft.setOnClickListener(null);
-      target.BackLeft = null;
-      target.BackRight = null;
+      target.mBackLeft = null;
+      target.mBackRight = null;
       viewIvFull.setOnClickListener(null);
       target.mFull = null;
       viewLlContainer.setOnClickListener(null);

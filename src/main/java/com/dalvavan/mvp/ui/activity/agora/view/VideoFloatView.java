@@ -28,9 +28,9 @@ public class VideoFloatView extends LinearLayout {
     @BindView(R.id.rl_out)
     RelativeLayout mOut;
     @BindView(R.id.rl_back_left)
-    RelativeLayout BackLeft;
+    RelativeLayout mBackLeft;
     @BindView(R.id.rl_back_right)
-    RelativeLayout BackRight;
+    RelativeLayout mBackRight;
     @BindView(R.id.iv_full)
     ImageView mFull;
 
@@ -58,7 +58,7 @@ public class VideoFloatView extends LinearLayout {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_back_left:
-                swiftShowHide();
+                switchShowHide();
                 break;
             case R.id.iv_full:
                 if (mOnFullScreenListener != null) {
@@ -78,7 +78,7 @@ public class VideoFloatView extends LinearLayout {
      * isShow must stay in step with mOut's visibility. It starts true, so mOut is taken to be
      * visible after inflation.
      */
-    private void swiftShowHide() {
+    private void switchShowHide() {
         if (isShow) {
             mOut.setVisibility(GONE);
         } else {

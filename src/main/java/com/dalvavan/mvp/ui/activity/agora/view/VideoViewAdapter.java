@@ -48,12 +48,12 @@ class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.VideoHolder
                   HashMap<Integer, Integer> status, HashMap<Integer, Integer> volume) {
         mUsers.clear();
         if (uids.containsKey(localUid) && (skipUid == null || skipUid != localUid)) {
-            mUsers.add(new UserStatusData(localUid, uids.get(localUid), 0, 0));
+            mUsers.add(new UserStatusData(localUid, uids.get(localUid), UserStatusData.DEFAULT_STATUS, 0));
         }
         for (Map.Entry<Integer, SurfaceView> entry : uids.entrySet()) {
             int uid = entry.getKey();
             if (uid != localUid && (skipUid == null || skipUid != uid)) {
-                mUsers.add(new UserStatusData(uid, entry.getValue(), 0, 0));
+                mUsers.add(new UserStatusData(uid, entry.getValue(), UserStatusData.DEFAULT_STATUS, 0));
             }
         }
         applyChanges(status, volume);
