@@ -71,7 +71,7 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
      * Folder for downloaded previews. The folder name is joined straight onto the external files
      * directory path with no separator added.
      */
-    public String temp = Application.getInstances().getExternalFilesDir(null) + "PDFDownload";
+    public String mDownloadDir = Application.getInstances().getExternalFilesDir(null) + "PDFDownload";
     PDFView pdfView;
     TextView mTvPage;
     LinearLayout mLastContainer;
@@ -94,7 +94,7 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
     private String fileId;
     private String docId;
     private String docName;
-    private String researchId;
+    private String researcherId;
     /**
      * -999 means setSubjectStatus has not been called yet. In that case the sign URL sends
      * subjectStatus as an empty string.
@@ -131,7 +131,7 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
         if (!TextUtils.isEmpty(docName) && !docName.endsWith(".pdf")) {
             docName = docName + ".pdf";
         }
-        researchId = AppUtils.getResearcherId(context);
+        researcherId = AppUtils.getResearcherId(context);
 
         // On a signed event, go back to the first page and close the embedded sign page. Setting
         // isSignedSuccess also stops later page broadcasts. This subscription is cancelled in
@@ -314,7 +314,7 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
     private void sendRtmEvent() {
         // One channel per researcher id. The payload carries the 1-based page, so pageNumber 2 is
         // sent as 3.
-        String channel = "ECOA_" + researchId;
+        String channel = "ECOA_" + researcherId;
         PublishOptions publishOptions = new PublishOptions();
         publishOptions.setCustomType("");
         String text = new Gson().toJson(new RtmPageEntity("TODOPAGE", pageNumber + 1));
@@ -401,14 +401,14 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
                     }
 
                     @Override
-                    public void onDownloadFailed(DownloadRequest downloadRequest, int i, String s) {
+                    public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
                         dismissLoadingDialog();
-                        Log.i("AGORA_RTM", "文件下载失败:" + s);
+                        Log.i("AGORA_RTM", "文件下载失败:" + errorMessage);
                     }
 
                     @Override
-                    public void onProgress(DownloadRequest downloadRequest, long l, long l1, int i) {
-                        Log.i("AGORA_RTM", "onProgress:" + i);
+                    public void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
+                        Log.i("AGORA_RTM", "onProgress:" + progress);
                     }
                 });
 
@@ -436,23 +436,22 @@ public class PdfPreview extends LinearLayout implements OnPageChangeListener, On
      * mPreviewFileTemp is left empty when either the URL or the name is empty. The document name
      * is used as the file name, so downloading the same name replaces the earlier file.
      */
-    protected void createPreviewFile(String path, String specialId) {
+    protected void createPreviewFile(String path, String fileName) {
         if (TextUtils.isEmpty(path)) {
             this.mPreviewFileTemp = "";
         } else {
-            File file = new File(temp);
+            File file = new File(mDownloadDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
 
-            if (TextUtils.isEmpty(specialId)) {
+            if (TextUtils.isEmpty(fileName)) {
                 this.mPreviewFileTemp = "";
             } else {
-                mPreviewFileTemp = temp + "/" + specialId;
+                mPreviewFileTemp = mDownloadDir + "/" + fileName;
                 File f = new File(mPreviewFileTemp);
                 if (f.exists()) {
-                    File del = new File(mPreviewFileTemp);
-                    del.delete();
+                    f.delete();
                 }
             }
         }

@@ -43,9 +43,9 @@ public class AgoraUtils {
                 Log.i("AGORA_RTM", "rtmLogin start，subjectId：" + subjectId);
                 // createInstance returns the one shared manager. init returns early if the user is
                 // not logged in or it already ran for this account, so the client here can be null.
-                ChatManager mMessageManager = ChatManager.createInstance(context);
-                mMessageManager.init();
-                RtmClient mRtmClient = mMessageManager.getRtmClient();
+                ChatManager chatManager = ChatManager.createInstance(context);
+                chatManager.init();
+                RtmClient rtmClient = chatManager.getRtmClient();
                 // Runs after logout whether or not logout succeeded, so any earlier session is
                 // cleared before the new login.
                 Runnable task = new Runnable() {
@@ -71,7 +71,7 @@ public class AgoraUtils {
                                 if (rtmTokenEntity != null) {
                                     String token = rtmTokenEntity.getData();
                                     Log.i("AGORA_RTM", "get token success");
-                                    mRtmClient.login(token, new ResultCallback<Void>() {
+                                    rtmClient.login(token, new ResultCallback<Void>() {
                                         @Override
                                         public void onSuccess(Void responseInfo) {
                                             Log.i("AGORA_RTM", "login success");
@@ -95,8 +95,8 @@ public class AgoraUtils {
                     }
                 };
                 // With a null client nothing happens: no token request and no login.
-                if (mRtmClient != null) {
-                    mRtmClient.logout(new ResultCallback<Void>() {
+                if (rtmClient != null) {
+                    rtmClient.logout(new ResultCallback<Void>() {
                         @Override
                         public void onSuccess(Void responseInfo) {
                             Log.i("AGORA_RTM", "logout success");
@@ -142,7 +142,7 @@ public class AgoraUtils {
     /**
      * join channel
      */
-    public static void joinChannel(RtcEngine mRtcEngine, String subjectId) {
+    public static void joinChannel(RtcEngine rtcEngine, String subjectId) {
         // Uses subjectId as both channel name and user account. Errors show a toast, and a null
         // entity means no join.
         RtcTokenPresenterImpl rtcTokenPresenter = new RtcTokenPresenterImpl(new RtcTokenInteractorImpl());
@@ -160,7 +160,7 @@ public class AgoraUtils {
                 if (entity != null) {
                     String token = entity.getData();
                     Log.i("AGORA_RTM", "join subjectId:" + subjectId);
-                    mRtcEngine.joinChannelWithUserAccount(token, subjectId, subjectId);
+                    rtcEngine.joinChannelWithUserAccount(token, subjectId, subjectId);
                 }
             }
         });

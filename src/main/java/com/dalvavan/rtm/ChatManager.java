@@ -110,7 +110,7 @@ public class ChatManager {
             public void run() {
                 SubscribeOptions option = new SubscribeOptions();
                 option.setWithMessage(true);
-                ChatManager.mInstance.mRtmClient.subscribe(warpUserId(channelName), option, new ResultCallback<Void>() {
+                ChatManager.mInstance.mRtmClient.subscribe(wrapUserId(channelName), option, new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void responseInfo) {
                         ChatManager.mInstance.isSubscribe = true;
@@ -126,7 +126,7 @@ public class ChatManager {
                 });
             }
         };
-        mInstance.mRtmClient.unsubscribe(warpUserId(channelName), new ResultCallback<Void>() {
+        mInstance.mRtmClient.unsubscribe(wrapUserId(channelName), new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void responseInfo) {
                 Log.i(TAG, "unsubscribe success:" + channelName);
@@ -146,7 +146,7 @@ public class ChatManager {
     public static void publishMessage(String channelName, String message) {
         PublishOptions option = new PublishOptions();
         option.setCustomType("");
-        mInstance.mRtmClient.publish(warpUserId(channelName), message, option, new ResultCallback<Void>() {
+        mInstance.mRtmClient.publish(wrapUserId(channelName), message, option, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void responseInfo) {
                 Log.i(TAG, "publish success:" + message);
@@ -162,9 +162,9 @@ public class ChatManager {
      * Every channel gets the "ECOA_" prefix, for example "123" becomes "ECOA_123". Subscribe and
      * publish both rely on this to reach the same channel.
      */
-    public static String warpUserId(String channelName) {
+    public static String wrapUserId(String channelName) {
         String userId = "ECOA_" + channelName;
-        Log.d(TAG, "warpUserId:" + userId);
+        Log.d(TAG, "wrapUserId:" + userId);
         return userId;
     }
 }

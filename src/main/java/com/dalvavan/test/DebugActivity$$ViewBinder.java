@@ -1,7 +1,6 @@
 package com.dalvavan.test;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,7 +13,7 @@ public class DebugActivity$$ViewBinder<T extends DebugActivity> implements ViewB
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mEtText = (EditText) finder.castView(finder.findRequiredView(source, R.id.et_input, "field 'mEtText'"), R.id.et_input, "field 'mEtText'");
+    target.mEtText = finder.castView(finder.findRequiredView(source, R.id.et_input, "field 'mEtText'"), R.id.et_input, "field 'mEtText'");
     View view;
     view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     unbinder.backView = view;

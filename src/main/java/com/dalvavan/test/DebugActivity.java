@@ -50,11 +50,11 @@ public class DebugActivity extends BaseActivity {
 				}
 				break;
 			case R.id.bt_remove_header:
-				String inputText1 = mEtText.getText().toString();
-				if (!TextUtils.isEmpty(inputText1)) {
-					String  text2 = inputText1.replace("&showHeader=1","");
-					text2 = text2.replace("?showHeader=1","");
-					mEtText.setText(text2);
+				String url = mEtText.getText().toString();
+				if (!TextUtils.isEmpty(url)) {
+					String  urlWithoutHeader = url.replace("&showHeader=1","");
+					urlWithoutHeader = urlWithoutHeader.replace("?showHeader=1","");
+					mEtText.setText(urlWithoutHeader);
 				}
 				break;
 		}

@@ -65,21 +65,20 @@ public class FileDownloader {
         }
 
         // Handle file creation and insertion into the content resolver
-        File downloadFile = new File(Environment.getExternalStorageDirectory(), "Download");
+        File downloadDir = new File(Environment.getExternalStorageDirectory(), "Download");
         Uri uri;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
         } else {
-            if (!downloadFile.exists()) {
-                downloadFile.mkdir();
+            if (!downloadDir.exists()) {
+                downloadDir.mkdir();
             }
-            File file = new File(downloadFile, uniqueFileName);
+            File file = new File(downloadDir, uniqueFileName);
             uri = Uri.fromFile(file);
         }
 
-        final Uri finalUri = uri;
-        if (finalUri == null) {
+        if (uri == null) {
             ToastUtils.showShortSafe("下载失败");
             Log.e("DownloadFile", "Failed to create file URI");
             return;
@@ -99,7 +98,7 @@ public class FileDownloader {
                 }
                 // Write to the file; both streams are closed whether or not the copy fails
                 try (InputStream inputStream = connection.getInputStream();
-                     FileOutputStream fos = (FileOutputStream) context.getContentResolver().openOutputStream(finalUri)) {
+                     FileOutputStream fos = (FileOutputStream) context.getContentResolver().openOutputStream(uri)) {
                     if (fos != null) {
                         copyStream(inputStream, fos);
                     }

@@ -31,12 +31,12 @@ public class HuanXinUtils {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 registerAndLogin(accountId,listener);
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });
@@ -46,7 +46,7 @@ public class HuanXinUtils {
 
     static private void registerAndLogin(String accountId,HuanXinListener listener){
 
-        Thread registThread = new Thread(new Runnable() {
+        Thread registerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -60,7 +60,7 @@ public class HuanXinUtils {
                 }
             }
         });
-        registThread.start();
+        registerThread.start();
     }
 
     static private void doLogin(String accountId,HuanXinListener listener){

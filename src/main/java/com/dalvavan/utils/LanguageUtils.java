@@ -46,18 +46,16 @@ public class LanguageUtils {
 
     private static Context updateResources(Context context, String lang) {
         Resources resources = context.getResources();
-        Locale uselocale = "en_US".equals(lang) ? Locale.ENGLISH : Locale.CHINESE;
+        Locale locale = "en_US".equals(lang) ? Locale.ENGLISH : Locale.CHINESE;
 
 
 
         Configuration configuration = resources.getConfiguration();
-        configuration.setLocale(uselocale);
+        configuration.setLocale(locale);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            configuration.setLocales(new LocaleList(uselocale));
+            configuration.setLocales(new LocaleList(locale));
         }
 
-        context = context.createConfigurationContext(configuration);
-
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 }

@@ -1,7 +1,6 @@
 package com.dalvavan.mvp.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,8 +20,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     View view;
     // findRequiredView fails when the id is absent from the layout. The description text names the
     // field and method in that error.
-    view = (View) finder.findRequiredView(source, R.id.bt_login, "field 'mLogin' and method 'onClick'");
-    target.mLogin = (Button) finder.castView(view, R.id.bt_login, "field 'mLogin'");
+    view = finder.findRequiredView(source, R.id.bt_login, "field 'mLogin' and method 'onClick'");
+    target.mLogin = finder.castView(view, R.id.bt_login, "field 'mLogin'");
     unbinder.loginView = view;
     // Debounced, so a second click arriving right after the first is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +30,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.bt_clear, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.bt_clear, "method 'onClick'");
     unbinder.clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +38,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.h5_debug, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.h5_debug, "method 'onClick'");
     unbinder.debugView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity {
                 mLogin.setText(AppUtils.isLogin() ? "已登录" : "未登录");
                 break;
             case R.id.h5_debug:
-                Intent intent1 = new Intent(this, CallingActivity.class);
-                startActivity(intent1);
+                Intent callingIntent = new Intent(this, CallingActivity.class);
+                startActivity(callingIntent);
                 break;
             default:
                 break;

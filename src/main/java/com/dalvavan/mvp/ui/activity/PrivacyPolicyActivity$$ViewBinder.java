@@ -1,8 +1,6 @@
 package com.dalvavan.mvp.ui.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,11 +19,11 @@ public class PrivacyPolicyActivity$$ViewBinder<T extends PrivacyPolicyActivity> 
     View view;
     // Each findRequiredView fails when its id is missing from the layout, naming the field in the
     // message.
-    view = (View) finder.findRequiredView(source, R.id.midText, "field 'mMidText'");
-    target.mMidText = (TextView) finder.castView(view, R.id.midText, "field 'mMidText'");
-    view = (View) finder.findRequiredView(source, R.id.webView, "field 'mWebView'");
-    target.mWebView = (WebView) finder.castView(view, R.id.webView, "field 'mWebView'");
-    view = (View) finder.findRequiredView(source, R.id.back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.midText, "field 'mMidText'");
+    target.mMidText = finder.castView(view, R.id.midText, "field 'mMidText'");
+    view = finder.findRequiredView(source, R.id.webView, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.webView, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -45,7 +45,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
@@ -81,7 +80,6 @@ import com.dalvavan.utils.ViewUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -131,7 +129,7 @@ public class CustomerWebView extends LinearLayout {
     private long startTime;
     private long endTime;
 
-    public String temp = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
+    public String mDownloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
 
     private Dialog mZmDialog;
 
@@ -170,7 +168,7 @@ public class CustomerWebView extends LinearLayout {
         //支持DOMStorage，可以使用localStorage,sessionStorage
         webSettings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         startTime = new Date().getTime();//开始时间
@@ -348,11 +346,11 @@ public class CustomerWebView extends LinearLayout {
     /**
      * 启动聊天界面
      */
-    private void chat(String jChatTargetId) {
-        if (TextUtils.isEmpty(jChatTargetId)) {
+    private void chat(String targetUserId) {
+        if (TextUtils.isEmpty(targetUserId)) {
             return;
         }
-        String userName = AppUtils.getHxLoginAccount(jChatTargetId);
+        String userName = AppUtils.getHxLoginAccount(targetUserId);
         HuanXinUtils.startChat(context, userName);
     }
 
@@ -435,10 +433,10 @@ public class CustomerWebView extends LinearLayout {
     /**
      * 将base64转为图片文件保存
      */
-    private File saveBase64Img(String bm) {
+    private File saveBase64Img(String dataUrl) {
         try {
             File file = createTempFile();
-            byte[] bytes = Base64.decode(bm.split("data:image/png;base64,")[1], Base64.DEFAULT);
+            byte[] bytes = Base64.decode(dataUrl.split("data:image/png;base64,")[1], Base64.DEFAULT);
             FileOutputStream fout = new FileOutputStream(mFileTemp);
             fout.write(bytes);
             fout.close();
@@ -510,9 +508,9 @@ public class CustomerWebView extends LinearLayout {
     private void goToHome() {
         String h5Url = NetWorkConfigUtil.getH5UrlByCode(3011);
         Intent intent = new Intent(context, WebViewActivity.class);
-        HashMap<String, Object> extraHeaders = new HashMap<>();
-        extraHeaders.put("token", AppUtils.getToken());
-        h5Url = AppUtils.appendParams(h5Url, extraHeaders);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("token", AppUtils.getToken());
+        h5Url = AppUtils.appendParams(h5Url, params);
         intent.putExtra("url", h5Url);
         context.startActivity(intent);
         finish();
@@ -529,13 +527,13 @@ public class CustomerWebView extends LinearLayout {
             params.height = (int) DimenUtil.dp2px(44, Application.getInstances()) + statusBarHeight;
             toolbar.setLayoutParams(params);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             context.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             context.getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else if (toolbar != null) {
@@ -549,11 +547,11 @@ public class CustomerWebView extends LinearLayout {
 
     protected File createTempFile() {
         Date d = new Date();
-        File dirs = new File(temp);
+        File dirs = new File(mDownloadDir);
         if (!dirs.exists()) {
             dirs.mkdirs();
         }
-        mFileTemp = temp + "/" + d.getTime() + ".png";
+        mFileTemp = mDownloadDir + "/" + d.getTime() + ".png";
         return new File(mFileTemp);
     }
 
@@ -562,7 +560,7 @@ public class CustomerWebView extends LinearLayout {
             mPreviewFileTemp = "";
             return;
         }
-        File dirs = new File(temp);
+        File dirs = new File(mDownloadDir);
         if (!dirs.exists()) {
             dirs.mkdirs();
         }
@@ -571,7 +569,7 @@ public class CustomerWebView extends LinearLayout {
             mPreviewFileTemp = "";
             return;
         }
-        mPreviewFileTemp = temp + "/" + name;
+        mPreviewFileTemp = mDownloadDir + "/" + name;
         // 如果文件已存在，需要删除
         if (new File(mPreviewFileTemp).exists()) {
             new File(mPreviewFileTemp).delete();
@@ -623,9 +621,7 @@ public class CustomerWebView extends LinearLayout {
             Log.i("Action", "action:" + actions);
             try {
                 Gson gson = new Gson();
-                Type type = new TypeToken<BaseActionEntity>() {
-                }.getType();
-                BaseActionEntity base = gson.fromJson(actions, type);
+                BaseActionEntity base = gson.fromJson(actions, BaseActionEntity.class);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -637,7 +633,6 @@ public class CustomerWebView extends LinearLayout {
                                         String callId = base.getData().getCallBackId();
                                         SystemInfoEntity infoEntity = new SystemInfoEntity();
                                         infoEntity.setDeviceId(SystemTool.getPhoneIMEI(context));
-                                        Gson gson = new Gson();
                                         String resultJson = gson.toJson(infoEntity);
                                         Log.i("getSystemInfo", "deviceId:" + infoEntity.getDeviceId());
                                         mWebView.loadUrl("javascript:exeCallBack('" + callId + "','" + resultJson + "')");
@@ -686,16 +681,14 @@ public class CustomerWebView extends LinearLayout {
                                 HuanXinUtils.logout();
                                 break;
                             case "openLogin":
-                                Intent intent1 = new Intent(context, WebViewActivity.class);
-                                intent1.putExtra("url", NetWorkConfigUtil.getBaseUrlByHostName("H5LoginURL"));
-                                context.startActivity(intent1);
+                                Intent loginIntent = new Intent(context, WebViewActivity.class);
+                                loginIntent.putExtra("url", NetWorkConfigUtil.getBaseUrlByHostName("H5LoginURL"));
+                                context.startActivity(loginIntent);
                                 break;
                             case "loginSuccess"://登录成功，重新返回首页
                                 CacheUtils.clearLoginInfo(context);
-                                Type lginSuTy = new TypeToken<LoginSuccessEntity>() {
-                                }.getType();
-                                LoginSuccessEntity loginSuEn = gson.fromJson(actions, lginSuTy);
-                                PreferenceUtils.setPrefString(Application.getInstances(), "token", loginSuEn.getData().getToken());
+                                LoginSuccessEntity loginSuccess = gson.fromJson(actions, LoginSuccessEntity.class);
+                                PreferenceUtils.setPrefString(Application.getInstances(), "token", loginSuccess.getData().getToken());
                                 ToastUtils.showShortSafe(R.string.login_success);
                                 AppUtils.setCookies(context);
                                 LoginHelper.login(context);
@@ -736,13 +729,13 @@ public class CustomerWebView extends LinearLayout {
                                 break;
 
                             case "dctOpenNativePdfPreview":
-                                String fileIdNew = base.getData().getFileId();
-                                Intent intent2 = new Intent(context, PdfPreviewActivity.class);
-                                AppUtils.setFileId(fileIdNew, context);
+                                String fileId = base.getData().getFileId();
+                                Intent previewIntent = new Intent(context, PdfPreviewActivity.class);
+                                AppUtils.setFileId(fileId, context);
                                 AppUtils.setDocId(base.getData().getDocId(),context);
                                 AppUtils.setDocName(base.getData().getDocName(),context);
-                                intent2.putExtra("subjectStatus", base.getData().getSubjectStatus());
-                                context.startActivity(intent2);
+                                previewIntent.putExtra("subjectStatus", base.getData().getSubjectStatus());
+                                context.startActivity(previewIntent);
                                 break;
                             case "getIMUnreadCount":
                                 Map<String, Object> imData = new HashMap<>();
