@@ -625,7 +625,8 @@ public class GroupVideoCallActivity extends BaseGroupActivity implements DuringC
         int peerUid;
         boolean muted;
         switch (type) {
-            // In the grid status map, DEFAULT_STATUS clears an audio or video mute mark. Audio status is shown only in the grid layout.
+            // In the grid status map, DEFAULT_STATUS clears an audio or video mute mark. Audio
+            // status is shown only in the grid layout.
             case 7: { // remote audio muted
                 peerUid = (Integer) data[0];
                 muted = (boolean) data[1];
